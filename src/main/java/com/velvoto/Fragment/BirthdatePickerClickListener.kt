@@ -1,0 +1,40 @@
+package com.velvoto.Fragment
+
+import android.app.DatePickerDialog
+import android.content.res.Configuration
+import android.view.View
+import android.widget.DatePicker
+
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+
+internal class BirthdatePickerClickListener(private val fragment: ApplyforFinancesFragment) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // This changes the process default locale and the app resources for everything afterward,
+        // not just this dialog.
+        val loc = Locale("en_US")
+        Locale.setDefault(loc)
+        val config = Configuration()
+        config.locale = loc
+        val ctx = fragment.mContext!!
+        ctx.applicationContext.resources.updateConfiguration(config, null)
+        // The picker opens on today's date.
+        val calendar = Calendar.getInstance()
+        val year = calendar.get(Calendar.YEAR)
+        val month = calendar.get(Calendar.MONTH)
+        val day = calendar.get(Calendar.DAY_OF_MONTH)
+        val datePickerDialog = DatePickerDialog(ctx, BirthdateDateSetListener(this), year, month, day)
+        val datePicker: DatePicker = datePickerDialog.getDatePicker()
+        // The max date is now, so no future birthdate can be picked.
+        datePicker.setMaxDate(Date().getTime())
+        datePickerDialog.show()
+    }
+
+    /**
+     * Gives BirthdateDateSetListener access to the fragment that receives the date.
+     */
+    fun getFragment(): ApplyforFinancesFragment {
+        return this.fragment
+    }
+}

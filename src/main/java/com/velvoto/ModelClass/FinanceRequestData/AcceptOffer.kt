@@ -1,0 +1,28 @@
+package com.velvoto.ModelClass.FinanceRequestData
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * All amounts are Strings and need parsing before arithmetic. The SerializedName keys, not the
+ * property names, must match the JSON.
+ */
+data class AcceptOffer(
+    @SerializedName("discount")
+    val discount: String,
+    @SerializedName("down_payment")
+    val downPayment: String,
+    @SerializedName("emi_amount")
+    val emiAmount: String,
+    @SerializedName("emi_plan")
+    val emiPlan: String,
+    @SerializedName("final_finance_amount")
+    val finalFinanceAmount: String,
+    @SerializedName("finance_amount")
+    val financeAmount: String,
+    @SerializedName("interest")
+    val interest: String,
+    @SerializedName("service_base_price")
+    val serviceBasePrice: String,
+    @SerializedName("service_price")
+    val servicePrice: String
+)

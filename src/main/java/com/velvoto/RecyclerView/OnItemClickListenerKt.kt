@@ -1,0 +1,25 @@
+@file:JvmName("OnItemClickListenerKt")
+
+package com.velvoto.RecyclerView
+
+import android.support.v7.widget.RecyclerView
+import android.view.View
+
+/**
+ * Listeners follow attach and detach, so recycled rows keep no stale handler.
+ */
+fun RecyclerView.addOnItemClickListener(onClickListener: OnItemClickListener) {
+    this.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
+        override fun onChildViewDetachedFromWindow(view: View) {
+            view?.setOnClickListener(null)
+        }
+
+        override fun onChildViewAttachedToWindow(view: View) {
+            view?.setOnClickListener(View.OnClickListener {
+                // Position is read at click time and may be RecyclerView.NO_POSITION (-1).
+                val holder = getChildViewHolder(view)
+                onClickListener.onItemClicked(holder.adapterPosition, view)
+            })
+        }
+    })
+}
