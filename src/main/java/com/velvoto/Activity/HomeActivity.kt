@@ -281,6 +281,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
         ) +
                 ", " + appPref!!.getValue("USER_ZIPCODE", "")
 
+        listDataHeader.clear()
         listDataHeader.add("Finance Requests")
 
         // Adding child data
@@ -868,7 +869,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
                     } else
                         Toasty.error(this@HomeActivity, "Logout not Successful", Toast.LENGTH_LONG).show()
                 } else {
-                    Toasty.error(this@HomeActivity, response.errorBody().toString(), Toast.LENGTH_SHORT)
+                    Toasty.error(this@HomeActivity, response.errorBody()!!.string(), Toast.LENGTH_SHORT)
                         .show()
                 }
                 dismissProgressDialog()

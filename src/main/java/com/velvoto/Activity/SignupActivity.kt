@@ -650,7 +650,7 @@ class SignupActivity : BaseActivity(), View.OnClickListener, TextView.OnEditorAc
         ss["last_name"] = edtlastnamee.text.toString().trim()
         ss["mobile"] = edtphonenumber.text.toString().trim()
         ss["gender"] = gender!!
-        ss["birth_date"] = edtdateofbirth.text.toString().trim()
+        ss["birth_date"] = edtdob.text.toString().trim()
         ss["address"] = edtaddress.text.toString().trim()
         ss["state"] = stateCode.toString()
         ss["city"] = city.toString()

@@ -33,9 +33,9 @@ class AboutusFragment:BaseFragment(){
        image=appPref!!.getValue("ABOUTUS_IMAGE","")
        description=appPref!!.getValue("ABOUTUS_DESC","")
 
-        // Only a null image shows the not-available text. Execution still goes on to set the
+        // Only an empty image shows the not-available text. Execution still goes on to set the
         // description and start the image load below.
-        if (image==null){
+        if (image.isNullOrEmpty()){
             aboutusimage!!.visibility=View.GONE
             aboutusdescription!!.visibility=View.GONE
             tvnotavailable!!.visibility=View.VISIBLE

@@ -67,7 +67,7 @@ class DenetistFragment : BaseFragment() {
                         }
                         val denitist_details = ClinicDetailsAboutus()
                         denitist_details.arguments = bundle
-                        mContext!!.setFragment(denitist_details)
+                        this@DenetistFragment.mContext!!.setFragment(denitist_details)
                     }
 
                     // Empty body; the tap is handled in onItemClicked above.

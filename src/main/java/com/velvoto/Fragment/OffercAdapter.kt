@@ -31,11 +31,11 @@ class OffercAdapter(val offer: List<Offer>, val state: List<State>,val mContext:
     }
 
     override fun onBindViewHolder(holder: OfferListAdapterViewHolder, position: Int) {
-        Glide.with(mContext!!).load(offer[position].getImage()).apply(RequestOptions().
-            placeholder(R.drawable.app_logo).error(R.drawable.app_logo)).into(holder.getImg_offer())
-        holder.getTvoffername().setText(offer[position].getOfferName())
+        Glide.with(mContext!!).load(offer[position].image).apply(RequestOptions().
+            placeholder(R.drawable.app_logo).error(R.drawable.app_logo)).into(holder.img_offer)
+        holder.tvoffername.setText(offer[position].offerName)
         // The discount text is the raw value, a space, then the per_off string.
-        holder.getTv_offer_discount().setText(offer[position].getDiscount() + " " + mContext!!.resources.getString(R.string.per_off))
+        holder.tv_offer_discount.setText(offer[position].discount + " " + mContext!!.resources.getString(R.string.per_off))
     }
 
     fun getScreenWidth(): Int {

@@ -30,24 +30,24 @@ class OfferlistAdapter(val clinicofferList: List<ClinicOffersDataItem>?, val con
     override fun onBindViewHolder(holder: ClinicOfferlistViewholder, position: Int) {
 
 
-        Glide.with(context!!).load(clinicofferList!!.get(position).getImage()).apply(RequestOptions()
+        Glide.with(context!!).load(clinicofferList!!.get(position).image).apply(RequestOptions()
             .placeholder(R.drawable.app_logo)
-            .error(R.drawable.app_logo)).into(holder.getClinicimage())
+            .error(R.drawable.app_logo)).into(holder.clinicimage)
         // Capitalises each space-separated word, e.g. "free dental checkup" becomes "Free Dental
         // Checkup"; extra spaces survive as empty words.
-        holder.getOffername().setText(clinicofferList!!.get(position).getOfferName().split(' ').joinToString(" ") { it.capitalize() })
-        holder.getPrice().setText(clinicofferList!!.get(position).getDiscount())
-        holder.getOffice().setText(clinicofferList!!.get(position).getOfficename())
+        holder.offername.setText(clinicofferList!!.get(position).offerName.split(' ').joinToString(" ") { it.capitalize() })
+        holder.price.setText(clinicofferList!!.get(position).discount)
+        holder.office.setText(clinicofferList!!.get(position).officename)
 
 
             // A null description leaves the view's current text as it is.
-            if (clinicofferList.get(position).getDiscription()!=null) {
-                holder.getDescription().setText(Html.fromHtml(clinicofferList.get(position).getDiscription()))
+            if (clinicofferList.get(position).discription!=null) {
+                holder.description.setText(Html.fromHtml(clinicofferList.get(position).discription))
 
             }
 
   // The listener captures this bind's position, so the dialog shows that item's description.
-  holder.getTv_service_viewmore()!!.setOnClickListener { view ->
+  holder.tv_service_viewmore!!.setOnClickListener { view ->
 
       var viewnext = LayoutInflater.from(context).inflate(R.layout.discription_aleart, null)
       var mbuilder = AlertDialog.Builder(context).setView(viewnext)
@@ -58,7 +58,7 @@ class OfferlistAdapter(val clinicofferList: List<ClinicOffersDataItem>?, val con
 
       // toString() drops the HTML styling, so the dialog shows plain text only.
       viewnext.findViewById<TextView>(R.id.tvdescription).setText(
-          Html.fromHtml(clinicofferList?.get(position)!!.getDiscription()).toString())
+          Html.fromHtml(clinicofferList?.get(position)!!.discription).toString())
 
 
   }

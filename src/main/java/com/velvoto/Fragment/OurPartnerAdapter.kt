@@ -34,7 +34,7 @@ class OurPartnerAdapter( val our_partner: List<our_partner>, val  mContext: Home
         }
 
         override fun onBindViewHolder(holder: OurPartnerListAdapterViewHolder, position: Int) {
-            Glide.with(mContext!!).load(our_partner[position].getImage()).apply(RequestOptions().
+            Glide.with(mContext!!).load(our_partner[position].image).apply(RequestOptions().
                 placeholder(R.drawable.app_logo).error(R.drawable.app_logo)).into(holder.imgourdentist)
             // Only the logo is shown; the name label stays hidden on every row.
             holder.tv_ourdentist.visibility=View.GONE

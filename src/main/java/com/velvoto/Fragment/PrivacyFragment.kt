@@ -23,8 +23,7 @@ class PrivacyFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // mContext must be attached by this point.
-        mContext!!.setActionBarTitle(getString(R.string.privacy_police))
+        mContext?.setActionBarTitle(getString(R.string.privacy_police))
         mywebview = view.findViewById<WebView>(R.id.webview)
 
         // Dismissed in onPageFinished, which runs for each finished page, including links followed

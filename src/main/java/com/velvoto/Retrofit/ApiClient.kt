@@ -22,7 +22,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 open class ApiClient (context: Context){
 
     val prefManager: PrefManager = PrefManager.getInstance(context)
-    val BASE_URL = "https://service.example/api/"
+    val BASE_URL = System.getProperty("velvoto.base_url", "https://service.example/api/")
     private var retrofit: Retrofit? = null
     private var instagramRetrofit: Retrofit? = null
     /**

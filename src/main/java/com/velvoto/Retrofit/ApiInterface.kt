@@ -44,7 +44,7 @@ interface ApiInterface {
      * Map bodies are serialized to a JSON object by the Gson converter.
      */
     @POST("login")
-    fun loginUser(@Body map: HashMap<String?, Any?>) :Call<LoginDataItem>
+    fun loginUser(@Body map: HashMap<String, Any>) :Call<LoginDataItem>
 
 
     @POST("signup")
@@ -54,7 +54,7 @@ interface ApiInterface {
     fun logoutUser():Call<LogoutDataItem>
 
     @POST("profile_update")
-    fun profileUpdateApp(@Body credentials: HashMap<String, Any>):Call<LoginDataItem>
+    fun profileUpdateApp(@Body credentials: HashMap<String, String>):Call<LoginDataItem>
 
     @GET("profile_detail")
     fun getprofiledata():Call<ProfileData>
@@ -128,14 +128,14 @@ interface ApiInterface {
      * Unlike verify_login, this reply carries result as a plain string.
      */
     @POST("verify_otp")
-    fun getVerifyOtp(@Body map: HashMap<String?, Any?>) :Call<VerifyOtpDataItem>
+    fun getVerifyOtp(@Body map: HashMap<String, Any>) :Call<VerifyOtpDataItem>
 
     @POST("search")
     fun searchClinic(@Query("key_word") key_word : String): Call<CliniclistData>
 
     //Ratings Api
   @POST("give_clinic_rating")
-    fun giveClinicRating(@Body map: HashMap<String?, Any?>) :Call<JsonObject>
+    fun giveClinicRating(@Body map: HashMap<String, Any>) :Call<JsonObject>
 
 
     //  Appointment Details
@@ -147,7 +147,7 @@ interface ApiInterface {
     // ApplyForFinaces
 
     @POST("apply_finance")
-    fun setApplyforFinaces(@Body map: HashMap<String?, Any?>):Call<ApplyforFinace>
+    fun setApplyforFinaces(@Body map: HashMap<String, Any>):Call<ApplyforFinace>
 
     @POST("check_rating")
     fun checkRating(@Query("office_id") officeid : Int): Call<CheckRating>

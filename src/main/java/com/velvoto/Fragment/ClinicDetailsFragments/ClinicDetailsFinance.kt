@@ -344,7 +344,7 @@ class ClinicDetailsFinance : BaseFragment(), TextView.OnEditorActionListener {
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 val ll = view!!.findViewById<View>(R.id.tv_spinner_item) as TextView
-                if (cityresp.result[position].city == city) {
+                if (position > 0 && cityresp.result[position - 1].city == city) {
                     ll.setTextColor(resources.getColor(R.color.black))
                 } else {
                     ll.setTextColor(resources.getColor(R.color.grey))

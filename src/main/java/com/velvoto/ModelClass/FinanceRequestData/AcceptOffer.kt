@@ -2,6 +2,8 @@ package com.velvoto.ModelClass.FinanceRequestData
 
 import com.google.gson.annotations.SerializedName
 
+import java.io.Serializable
+
 /**
  * All amounts are Strings and need parsing before arithmetic. The SerializedName keys, not the
  * property names, must match the JSON.
@@ -25,4 +27,4 @@ data class AcceptOffer(
     val serviceBasePrice: String,
     @SerializedName("service_price")
     val servicePrice: String
-)
+) : Serializable
