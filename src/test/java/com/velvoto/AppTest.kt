@@ -1,0 +1,66 @@
+package com.velvoto
+
+import Utils.PrefManager
+import android.os.Looper
+import backend.StubServer
+import com.velvoto.Activity.HomeActivity
+import com.velvoto.Retrofit.ApiClient
+import com.velvoto.Retrofit.ApiInterface
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Shared by the tests: the app points at the backend stand-in (started once per JVM on loopback),
+ * and the main looper is run until a call's callback has done its work.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+
+    val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun pointAtStub() {
+        System.setProperty("velvoto.base_url", StubServer.start())
+    }
+
+    /** Runs the main looper until [done] holds; fails after ten seconds. */
+    fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
+            Thread.sleep(20)
+        }
+    }
+
+    fun api(): ApiInterface = ApiClient(app).client_2!!.create(ApiInterface::class.java)
+
+    /**
+     * Logs in as the app does (a new device first answers an OTP, which goes back with
+     * first_attampt) and keeps the token and profile where LoginActivity keeps them.
+     */
+    fun login(email: String = "demo@patient.example", password: String = "demo1234") {
+        val form = hashMapOf<String, Any>("email" to email, "password" to password, "ostype" to 0,
+            "dtoken" to com.google.firebase.iid.FirebaseInstanceId.getInstance().token)
+        var result = api().loginUser(form).execute().body()!!.result
+        if (result.messagee != "already login many time") {
+            form["otp"] = result.otp
+            form["first_attampt"] = 1
+            result = api().loginUser(form).execute().body()!!.result
+        }
+        val pref = PrefManager(app)
+        pref.setValue("IsLogin", true)
+        pref.setValue("USER_TOKEN", result.token)
+        pref.setValue("FIRST_NAME", result.firstName)
+        pref.setValue("LAST_NAME", result.lastName)
+        pref.setValue("EMAIL", result.email)
+    }
+
+    fun home(): HomeActivity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+}
