@@ -44,9 +44,9 @@ class StartApp {
         val root = activity.window.decorView.rootView
         root.measure(
             View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 480, 800)
-        val bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)
+            View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 480, 1800)
+        val bitmap = Bitmap.createBitmap(480, 1800, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         val out = File("target/home-screen.png").absoluteFile
         out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
