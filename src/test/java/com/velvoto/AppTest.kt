@@ -26,6 +26,8 @@ abstract class AppTest {
     @Before
     fun pointAtStub() {
         System.setProperty("velvoto.base_url", StubServer.start())
+        // PrefManager.getInstance keeps one instance per process; each test has a new application.
+        PrefManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     /** Runs the main looper until [done] holds; fails after ten seconds. */
