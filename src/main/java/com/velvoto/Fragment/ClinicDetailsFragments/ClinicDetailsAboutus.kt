@@ -125,6 +125,8 @@ class ClinicDetailsAboutus : BaseFragment() {
             .apply(RequestOptions().placeholder(R.drawable.app_logo).error(R.drawable.app_logo))
             .into(imgclinicprofiles!!)
         tvdrname!!.text = mlist.owner
+        // A dentist opened from Home comes without OFFICE_NAME extras; the marker takes the dentist's name.
+        officename = mlist.owner
         latitude = mlist.lat.toDouble()
         longitude = mlist.lng.toDouble()
         tvdescription!!.text = mlist.description

@@ -1,0 +1,42 @@
+package com.velvoto
+
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.TextView
+import com.velvoto.Fragment.ApplyforFinancesFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.robolectric.shadows.ShadowAlertDialog
+
+class ServicesTest : AppTest() {
+
+    @Test
+    fun bestServicesDescriptionAndATapOpensApplyForFinance() {
+        val home = home()
+        waitFor("dashboard") { home.findViewById<View>(R.id.cons_offers).visibility == View.VISIBLE }
+        home.findViewById<View>(R.id.btnbestservice).performClick()
+        waitFor("services") { home.findViewById<RecyclerView?>(R.id.servicelist)?.adapter != null }
+        assertEquals("Best Services", home.findViewById<TextView>(R.id.tvheader_name).text.toString())
+        val list = home.findViewById<RecyclerView>(R.id.servicelist)
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 480, 6000)
+        assertEquals(6, list.childCount)
+        val row = list.getChildAt(3)
+        assertEquals("Root Canal Treatment", row.findViewById<TextView>(R.id.offername).text.toString())
+        assertEquals("Fees start from $ 950", row.findViewById<TextView>(R.id.tvminprice).text.toString())
+
+        row.findViewById<View>(R.id.tv_service_viewmore).performClick()
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("Gentle root canal therapy that saves an infected tooth.",
+            dialog.findViewById<TextView>(R.id.tvdescription).text.toString().trim())
+        dialog.findViewById<View>(R.id.btncancledialog).performClick()
+        assertFalse(dialog.isShowing)
+
+        row.performClick()
+        waitFor("apply for finance") { home.supportFragmentManager.findFragmentById(R.id.frame_container) is ApplyforFinancesFragment }
+        assertEquals("Apply for Finance", home.findViewById<TextView>(R.id.tvheader_name).text.toString())
+        val args = home.supportFragmentManager.findFragmentById(R.id.frame_container)!!.arguments!!
+        assertEquals("4" to "Root Canal Treatment", args.getString("id") to args.getString("name"))
+    }
+}
