@@ -64,5 +64,21 @@ abstract class AppTest {
         pref.setValue("EMAIL", result.email)
     }
 
+    /**
+     * Signs up a new patient through the API and verifies it with its OTP from this device, as the
+     * sign-up screen does; [profile] overrides the default fields. Answers the e-mail.
+     */
+    fun newPatient(profile: Map<String, String> = emptyMap()): String {
+        val email = "p${System.nanoTime()}@patient.example"
+        val form = hashMapOf<String, Any>("email" to email, "password" to "pw123456", "first_name" to "Ada", "last_name" to "Park",
+            "mobile" to "5550107777", "gender" to "0", "birth_date" to "1988-08-08", "address" to "5 Hill Street", "state" to "TX",
+            "city" to "Austin", "zipcode" to "78701")
+        form.putAll(profile)
+        val otp = api().registrationApp(form).execute().body()!!.result.otp
+        api().loginUser(hashMapOf("email" to email, "password" to "pw123456", "ostype" to 0, "otp" to otp, "first_attampt" to 1,
+            "dtoken" to com.google.firebase.iid.FirebaseInstanceId.getInstance().token)).execute()
+        return email
+    }
+
     fun home(): HomeActivity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
 }

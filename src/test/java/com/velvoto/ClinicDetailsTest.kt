@@ -152,12 +152,6 @@ class ClinicDetailsTest : AppTest() {
 
     @Test
     fun financeForGuestLastCityMaleAndApply() {
-        // Spinner picks go through the real AbsSpinner selection, which tells the listener after layout as on a device.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true")
-        try { guestApplies() } finally { System.clearProperty("robolectric.useRealSpinnerSelection") }
-    }
-
-    private fun guestApplies() {
         val home = details("3", 1, "Bright Smile Dental")
         val form = tab<ClinicDetailsFinance>(home)
         val apply = form.findViewById<Button>(R.id.btnapplyforfinaces)
@@ -197,12 +191,7 @@ class ClinicDetailsTest : AppTest() {
 
     @Test
     fun ratingsAddThenEditAReviewAndTheAverageFollows() {
-        val email = "rater${System.nanoTime()}@patient.example"
-        val signup = hashMapOf<String, Any>("email" to email, "password" to "rate1234", "first_name" to "Rita", "last_name" to "Rowe")
-        val otp = api().registrationApp(signup).execute().body()!!.result.otp
-        api().loginUser(hashMapOf("email" to email, "password" to "rate1234", "otp" to otp, "first_attampt" to 1,
-            "dtoken" to com.google.firebase.iid.FirebaseInstanceId.getInstance().token)).execute()
-        login(email, "rate1234")
+        login(newPatient(mapOf("first_name" to "Rita", "last_name" to "Rowe")), "pw123456")
 
         val home = details("4", 3, "Maple Grove Family Dentistry")
         val ratings = tab<ClinicDetailsRating>(home)

@@ -1,0 +1,134 @@
+package com.velvoto
+
+import android.app.Dialog
+import android.support.v4.app.Fragment
+import android.view.View
+import android.widget.Adapter
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.Spinner
+import android.widget.TextView
+import com.velvoto.Activity.HomeActivity
+import com.velvoto.Fragment.ApplyforFinancesFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+
+/** Job 12: apply for finance from the drawer (a fresh logged-in patient) and from the home header (a guest). */
+class ApplyForFinanceTest : AppTest() {
+
+
+
+    private fun screen(home: HomeActivity): Fragment? = home.supportFragmentManager.findFragmentById(R.id.frame_container)
+
+    /** Clicks [entry] once the dashboard (and a logged-in patient's stored profile) loaded; answers the laid-out form. */
+    private fun openForm(home: HomeActivity, entry: Int, loggedIn: Boolean): View {
+        waitFor("dashboard") { home.findViewById<View>(R.id.cons_offers).visibility == View.VISIBLE &&
+            (!loggedIn || Utils.PrefManager(app).getValue("USER_ZIPCODE", "") == "78701") }
+        home.findViewById<View>(entry).performClick()
+        waitFor("the form") { (screen(home) as? ApplyforFinancesFragment)?.view?.findViewById<Spinner>(R.id.spnOffices)?.selectedView != null }
+        return screen(home)!!.view!!
+    }
+
+    private fun entries(spinner: Spinner): List<String> = spinner.adapter.let { a: Adapter -> List(a.count) { (a.getView(it, null, spinner) as TextView).text.toString() } }
+
+    private fun pick(form: View, spinner: Int, position: Int) {
+        form.findViewById<Spinner>(spinner).setSelection(position)
+        waitFor("selection") { form.findViewById<Spinner>(spinner).selectedItemPosition == position }
+        waitFor("layout") { !form.isLayoutRequested }
+    }
+
+    private fun edit(form: View, id: Int, text: String) = form.findViewById<EditText>(id).setText(text)
+
+    /** Submits and answers the text of the dialog that follows. */
+    private fun submit(form: View): String {
+        val before = ShadowAlertDialog.getLatestAlertDialog()
+        form.findViewById<View>(R.id.btnapplyforfinaces).performClick()
+        fun shown(): Dialog? = ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it !== before && it.findViewById<TextView>(R.id.textView) != null }
+        waitFor("answer dialog") { shown() != null }
+        return shown()!!.findViewById<TextView>(R.id.textView).text.toString()
+    }
+
+    private fun pending() = api().getFinanceRequestList(2).execute().body()!!.result
+
+    @Test
+    fun patientAppliesFromTheDrawerAndTheRequestIsPending() {
+        val email = newPatient()
+        login(email, "pw123456")
+        val home = home()
+        val form = openForm(home, R.id.tv_applyforfinance, true)
+        // the stored profile fills the form and locks it
+        assertEquals("Ada", form.findViewById<EditText>(R.id.edtfullname).text.toString())
+        assertFalse(form.findViewById<EditText>(R.id.edtfullname).isEnabled)
+        assertEquals("Austin", form.findViewById<EditText>(R.id.tvcity).text.toString())
+        assertEquals(listOf("Select", "Bright Smile Dental", "Harbor View Dental Care", "Maple Grove Family Dentistry"), entries(form.findViewById(R.id.spnOffices)))
+        pick(form, R.id.spnOffices, 2)
+        assertEquals(listOf("Select", "Clear Aligners", "Root Canal Treatment"), entries(form.findViewById(R.id.spnservices)))
+        pick(form, R.id.spnservices, 1)
+        edit(form, R.id.edtssnno, "123-45-6789")
+        edit(form, R.id.edtmonthlysalary, "4200")
+        edit(form, R.id.edtrequestamount, "3800")
+        form.findViewById<CheckBox>(R.id.checkBox).performClick()
+        assertEquals(app.getString(R.string.apply_for_finance_successfully), submit(form))
+
+        val held = pending()
+        assertEquals(listOf("Harbor View Dental Care" to "3800"), held.map { it.officeName to it.servicePrice })
+        assertEquals("No Response", held[0].status)
+    }
+
+    @Test
+    fun formChecksStopTheApplication() {
+        login(newPatient(), "pw123456")
+        val home = home()
+        val form = openForm(home, R.id.tv_applyforfinance, true)
+        fun toast(): String? { form.findViewById<View>(R.id.btnapplyforfinaces).performClick(); return ShadowToast.getTextOfLatestToast() }
+        form.findViewById<View>(R.id.btnapplyforfinaces).performClick()
+        assertEquals("Please Enter SSN number", form.findViewById<EditText>(R.id.edtssnno).error.toString())
+        edit(form, R.id.edtssnno, "123-45-6789")
+        form.findViewById<View>(R.id.btnapplyforfinaces).performClick()
+        assertEquals("Please Enter Monthly Salary", form.findViewById<EditText>(R.id.edtmonthlysalary).error.toString())
+        edit(form, R.id.edtmonthlysalary, "4200")
+        assertEquals("Please Select Office", toast())
+        pick(form, R.id.spnOffices, 1)
+        assertEquals("Please Enter Requested Amount", toast())
+        edit(form, R.id.edtrequestamount, "900")
+        assertEquals("Please accept Terms and condition", toast())
+        form.findViewById<CheckBox>(R.id.checkBox).performClick()
+        pick(form, R.id.spnOffices, 0)   // back to "Select" blocks it again
+        assertEquals("Please Select Office", toast())
+        assertEquals(0, pending().size)
+    }
+
+    @Test
+    fun guestPicksStateAndLastCityAndApplies() {
+        val email = newPatient()
+        val home = home()
+        val form = openForm(home, R.id.tv_header_applayforfinances, false)
+        edit(form, R.id.edtfullname, "Ada")
+        edit(form, R.id.edtlastnamee, "Park")
+        edit(form, R.id.edtphoneno, "5550107777")
+        edit(form, R.id.edtemailid, email)
+        edit(form, R.id.edtdateofbirth, "8/8/1988")
+        edit(form, R.id.edtaddress, "5 Hill Street")
+        edit(form, R.id.edtzipcode, "75201")
+        assertEquals(listOf("Select", "California", "Texas", "New York"), entries(form.findViewById(R.id.spnstate)))
+        pick(form, R.id.spnstate, 2)
+        waitFor("Texas cities") { form.findViewById<Spinner>(R.id.spncity).adapter?.count == 4 }
+        // a blank first entry, then the state's cities from get_city
+        assertEquals(listOf("", "Austin", "Houston", "Dallas"), entries(form.findViewById(R.id.spncity)))
+        form.findViewById<Spinner>(R.id.spncity).setSelection(3)   // the app then reloads the list and selects the blank entry
+        waitFor("Dallas") { form.findViewById<EditText>(R.id.tvcity).text.toString() == "Dallas" }
+        pick(form, R.id.spnOffices, 1)
+        pick(form, R.id.spnservices, 1)
+        edit(form, R.id.edtssnno, "123-45-6789")
+        edit(form, R.id.edtmonthlysalary, "4200")
+        edit(form, R.id.edtrequestamount, "350")
+        form.findViewById<CheckBox>(R.id.checkBox).performClick()
+        assertEquals(app.getString(R.string.apply_for_finance_successfully), submit(form))
+
+        login(email, "pw123456")
+        assertEquals(listOf("Bright Smile Dental" to "350"), pending().map { it.officeName to it.servicePrice })
+    }
+}

@@ -1,0 +1,109 @@
+package com.velvoto
+
+import android.support.v4.app.Fragment
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.ExpandableListView
+import android.widget.ImageView
+import android.widget.TableLayout
+import android.widget.TableRow
+import android.widget.TextView
+import com.velvoto.Activity.HomeActivity
+import com.velvoto.Fragment.FinananceReqDetailsFragment
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+/** Job 10: the demo patient's finance requests (seeded: Approved 1, Scheduled 2, Rejected 3, No Response 4). */
+class FinanceRequestsTest : AppTest() {
+
+    private fun screen(home: HomeActivity): Fragment? = home.supportFragmentManager.findFragmentById(R.id.frame_container)
+
+    /** Opens the drawer's "Finance Requests" group, clicks its child and answers the rows of the list it opens. */
+    private fun open(home: HomeActivity, child: Int): List<View> {
+        val old = screen(home)
+        val explist = home.findViewById<ExpandableListView>(R.id.explist)
+        if (!explist.isGroupExpanded(0)) explist.performItemClick(null, 0, 0)
+        explist.performItemClick(null, 1 + child, 0)
+        waitFor("request rows") { screen(home) !== old && screen(home)?.view?.findViewById<RecyclerView>(R.id.rvfinancerequestlist)?.adapter != null }
+        val rv = screen(home)!!.view!!.findViewById<RecyclerView>(R.id.rvfinancerequestlist)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 480, 8000)
+        return List(rv.childCount) { rv.getChildAt(it) }
+    }
+
+    private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun drawerChildrenListTheRequestsOfTheirStatus() {
+        login()
+        val home = home()
+        // child position -> filter sent, header shown, status the server answers for that filter
+        for ((child, filter, header, status) in listOf(Quad(0, 2, "Pending Requests", "No Response"), Quad(1, 1, "Accepted Requests", "Approved"),
+                Quad(2, 3, "Scheduled Requests", "Scheduled"), Quad(3, 0, "Rejected Requests", "Rejected"))) {
+            val rows = open(home, child)
+            assertEquals(header, text(screen(home)!!.view!!, R.id.tvheader))
+            val held = api().getFinanceRequestList(filter).execute().body()!!.result
+            assertEquals(held.size, rows.size)
+            assertEquals(held.map { it.status }.toSet(), setOf(status))
+            // newest (last answered) first
+            assertEquals(held.map { "$" + it.servicePrice }.reversed(), rows.map { text(it, R.id.tvtotalamount) })
+            assertEquals(held.map { it.date }.reversed(), rows.map { text(it, R.id.tv_time) })
+            assertEquals(held.map { "(" + it.officeName + ")" }.reversed(), rows.map { text(it, R.id.tv_clinicname) })
+        }
+    }
+
+    @Test
+    fun eachStatusShowsItsLabelIconColourAndMonths() {
+        login()
+        val home = home()
+        val res = home.resources
+        fun first(child: Int) = open(home, child).last()   // the oldest row: the seeded one
+        val approved = first(1)
+        assertEquals("Approved", text(approved, R.id.tvFinancesStatus))
+        assertEquals(R.drawable.ic_appoinment_approved, shadowOf(approved.findViewById<ImageView>(R.id.img_finances_progress).drawable).createdFromResId)
+        assertEquals("12 Months", text(approved, R.id.tvmonth))
+        val scheduled = first(2)
+        assertEquals("Scheduled", text(scheduled, R.id.tvFinancesStatus))
+        assertEquals(R.drawable.ic_pending, shadowOf(scheduled.findViewById<ImageView>(R.id.img_finances_progress).drawable).createdFromResId)
+        assertEquals(res.getColor(R.color.light_yellow), scheduled.findViewById<TextView>(R.id.tvFinancesStatus).currentTextColor)
+        assertEquals("12 Months", text(scheduled, R.id.tvmonth))
+        val rejected = first(3)
+        assertEquals("Rejected", text(rejected, R.id.tvFinancesStatus))
+        assertEquals(R.drawable.ic_appoinment_cancel, shadowOf(rejected.findViewById<ImageView>(R.id.img_finances_progress).drawable).createdFromResId)
+        assertEquals(res.getColor(R.color.red), rejected.findViewById<TextView>(R.id.tvFinancesStatus).currentTextColor)
+        assertEquals(View.GONE, rejected.findViewById<View>(R.id.tvmonth).visibility)
+        val pending = first(0)
+        assertEquals("No Response", text(pending, R.id.tvFinancesStatus))
+        assertEquals(R.drawable.ic_pending, shadowOf(pending.findViewById<ImageView>(R.id.img_finances_progress).drawable).createdFromResId)
+        assertEquals(res.getColor(R.color.light_yellow), pending.findViewById<TextView>(R.id.tvFinancesStatus).currentTextColor)
+        assertEquals(View.GONE, pending.findViewById<View>(R.id.tvmonth).visibility)
+        // only an approved row opens details
+        pending.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(com.velvoto.Fragment.FinanceRequestFragment::class.java, screen(home)!!.javaClass)
+    }
+
+    @Test
+    fun anApprovedRequestOpensItsOffersTable() {
+        login()
+        val home = home()
+        open(home, 1).last().performClick()
+        waitFor("offers table") { (screen(home) as? FinananceReqDetailsFragment)?.view != null }
+        val view = screen(home)!!.view!!
+        assertEquals("Bright Smile Dental", text(view, R.id.tvofficename))
+        assertEquals("410 Sunset Avenue, Los Angeles, California, 90012", text(view, R.id.tvaddress))
+        assertEquals("Dental Implant", text(view, R.id.tvservicename))
+        val table = view.findViewById<TableLayout>(R.id.table_main)
+        assertEquals(2 * 11, table.childCount)   // per offer: a header, nine rows, a spacer
+        assertEquals("Offer 1", (table.getChildAt(0) as TextView).text.toString())
+        assertEquals("Offer 2", (table.getChildAt(11) as TextView).text.toString())
+        fun row(i: Int) = (table.getChildAt(i) as TableRow).let { (it.getChildAt(0) as TextView).text.toString() to (it.getChildAt(1) as TextView).text.toString() }
+        assertEquals("Service Base Price" to "$ 2400", row(1))
+        assertEquals("Duration" to "12 Months", row(6))
+        assertEquals("Interest" to "5 %", row(7))
+        assertEquals("Duration" to "6 Months", row(17))
+    }
+
+    private data class Quad(val child: Int, val filter: Int, val header: String, val status: String)
+}
