@@ -2,6 +2,10 @@ package com.velvoto
 
 import Utils.PrefManager
 import android.os.Looper
+import android.support.v4.app.Fragment
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.TextView
 import backend.StubServer
 import com.velvoto.Activity.HomeActivity
 import com.velvoto.Retrofit.ApiClient
@@ -78,6 +82,18 @@ abstract class AppTest {
         api().loginUser(hashMapOf("email" to email, "password" to "pw123456", "ostype" to 0, "otp" to otp, "first_attampt" to 1,
             "dtoken" to com.google.firebase.iid.FirebaseInstanceId.getInstance().token)).execute()
         return email
+    }
+
+    /** The screen HomeActivity shows in frame_container. */
+    fun screen(home: HomeActivity): Fragment? = home.supportFragmentManager.findFragmentById(R.id.frame_container)
+
+    fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
+
+    /** Lays [list] out tall enough for all its rows and answers them. */
+    fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 480, 8000)
+        return List(list.childCount) { list.getChildAt(it) }
     }
 
     fun home(): HomeActivity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()

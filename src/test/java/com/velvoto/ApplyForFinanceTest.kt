@@ -1,7 +1,6 @@
 package com.velvoto
 
 import android.app.Dialog
-import android.support.v4.app.Fragment
 import android.view.View
 import android.widget.Adapter
 import android.widget.CheckBox
@@ -20,8 +19,6 @@ import org.robolectric.shadows.ShadowToast
 class ApplyForFinanceTest : AppTest() {
 
 
-
-    private fun screen(home: HomeActivity): Fragment? = home.supportFragmentManager.findFragmentById(R.id.frame_container)
 
     /** Clicks [entry] once the dashboard (and a logged-in patient's stored profile) loaded; answers the laid-out form. */
     private fun openForm(home: HomeActivity, entry: Int, loggedIn: Boolean): View {

@@ -1,7 +1,6 @@
 package com.velvoto
 
 import android.app.AlertDialog
-import android.support.v4.app.Fragment
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
@@ -15,20 +14,14 @@ import org.robolectric.shadows.ShadowAlertDialog
 /** Job 9: the demo patient's appointments (seeded: Booked APT-1002 and APT-1004, Completed APT-1001, Rejected APT-1003). */
 class AppointmentsTest : AppTest() {
 
-    private fun screen(home: HomeActivity): Fragment? = home.supportFragmentManager.findFragmentById(R.id.frame_container)
-
     /** Clicks a drawer entry and answers the rows of the appointment list it opens. */
     private fun open(home: HomeActivity, entry: Int): List<View> {
         val old = screen(home)
         home.findViewById<View>(entry).performClick()
         waitFor("appointment rows") { screen(home) !== old && screen(home)?.view?.findViewById<RecyclerView>(R.id.rvAppoinment)?.adapter != null }
         val rv = screen(home)!!.view!!.findViewById<RecyclerView>(R.id.rvAppoinment)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 480, 5000)
-        return List(rv.childCount) { rv.getChildAt(it) }
+        return rows(rv)
     }
-
-    private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
 
     @Test
     fun pendingAppointmentsListAndARowsDetails() {

@@ -53,12 +53,6 @@ class ClinicDetailsTest : AppTest() {
         return home.supportFragmentManager.fragments.first { it is T }.view!!
     }
 
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 480, 4000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
-
     /** One frame a second later: lets a smooth page scroll finish and be drawn. */
     private fun frame(home: HomeActivity) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -69,8 +63,6 @@ class ClinicDetailsTest : AppTest() {
         waitFor("dialog") { ShadowAlertDialog.getLatestAlertDialog()?.let { it !== notThis && it.findViewById<View>(id) != null } == true }
         return ShadowAlertDialog.getLatestAlertDialog()
     }
-
-    private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
 
     @Test
     fun aboutShowsOwnerHoursRatingAndMapMarker() {

@@ -22,9 +22,7 @@ class ClinicListTest : AppTest() {
     }
 
     private fun names(list: RecyclerView): List<String> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 480, 4000)
-        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tvclinicname).text.toString() }
+        return rows(list).map { text(it, R.id.tvclinicname) }
     }
 
     private fun search(home: HomeActivity, list: RecyclerView, text: String, action: Int = EditorInfo.IME_ACTION_SEARCH) {

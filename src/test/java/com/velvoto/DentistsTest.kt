@@ -2,7 +2,6 @@ package com.velvoto
 
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.widget.RatingBar
 import android.widget.TextView
 import com.google.android.gms.maps.SupportMapFragment
 import com.velvoto.Fragment.ClinicDetailsFragments.ClinicDetailsAboutus
@@ -20,8 +19,7 @@ class DentistsTest : AppTest() {
         waitFor("dentists") { home.findViewById<RecyclerView?>(R.id.dentist_list)?.adapter != null }
         assertEquals("Dentists", home.findViewById<TextView>(R.id.tvheader_name).text.toString())
         val list = home.findViewById<RecyclerView>(R.id.dentist_list)
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 480, 4000)
+        rows(list)
         assertEquals(3, list.childCount)
         val row = list.getChildAt(1)
         assertEquals("Dr. Michael Reyes", row.findViewById<TextView>(R.id.tvdentistname).text.toString())

@@ -1,7 +1,6 @@
 package com.velvoto
 
 import Utils.PrefManager
-import android.support.v4.app.Fragment
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
@@ -25,8 +24,6 @@ class EditProfileTest : AppTest() {
         login(email, "pw123456")
         return email
     }
-
-    private fun screen(home: HomeActivity): Fragment? = home.supportFragmentManager.findFragmentById(R.id.frame_container)
 
     /** Home with the dashboard and the stored profile loaded, then the drawer's edit icon: answers the form once its city shows. */
     private fun openForm(home: HomeActivity): View {

@@ -17,8 +17,6 @@ import org.robolectric.Shadows.shadowOf
 /** Job 10: the demo patient's finance requests (seeded: Approved 1, Scheduled 2, Rejected 3, No Response 4). */
 class FinanceRequestsTest : AppTest() {
 
-    private fun screen(home: HomeActivity): Fragment? = home.supportFragmentManager.findFragmentById(R.id.frame_container)
-
     /** Opens the drawer's "Finance Requests" group, clicks its child and answers the rows of the list it opens. */
     private fun open(home: HomeActivity, child: Int): List<View> {
         val old = screen(home)
@@ -27,12 +25,8 @@ class FinanceRequestsTest : AppTest() {
         explist.performItemClick(null, 1 + child, 0)
         waitFor("request rows") { screen(home) !== old && screen(home)?.view?.findViewById<RecyclerView>(R.id.rvfinancerequestlist)?.adapter != null }
         val rv = screen(home)!!.view!!.findViewById<RecyclerView>(R.id.rvfinancerequestlist)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 480, 8000)
-        return List(rv.childCount) { rv.getChildAt(it) }
+        return rows(rv)
     }
-
-    private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
 
     @Test
     fun drawerChildrenListTheRequestsOfTheirStatus() {

@@ -2,14 +2,12 @@ package com.velvoto
 
 import android.app.DownloadManager
 import android.content.Context
-import android.support.v4.app.Fragment
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
 import android.widget.TableLayout
 import android.widget.TableRow
 import android.widget.TextView
-import com.velvoto.Activity.HomeActivity
 import com.velvoto.Fragment.FinancesDetailsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,10 +16,6 @@ import org.robolectric.Shadows.shadowOf
 
 /** Job 11: the demo patient's scheduled finances (seeded: 1 Harbor View, 3 of 12 paid; 2 Bright Smile, 6 of 6 paid). */
 class FinancesTest : AppTest() {
-
-    private fun screen(home: HomeActivity): Fragment? = home.supportFragmentManager.findFragmentById(R.id.frame_container)
-
-    private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
 
     private fun cells(table: TableLayout, i: Int) = (table.getChildAt(i) as TableRow).let { r -> List(r.childCount) { (r.getChildAt(it) as TextView).text.toString() } }
 
@@ -32,9 +26,7 @@ class FinancesTest : AppTest() {
         home.findViewById<View>(R.id.tvfinances).performClick()
         waitFor("finance rows") { screen(home)?.view?.findViewById<RecyclerView>(R.id.finance_ist)?.adapter != null }
         val rv = screen(home)!!.view!!.findViewById<RecyclerView>(R.id.finance_ist)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 480, 5000)
-        val rows = List(rv.childCount) { rv.getChildAt(it) }
+        val rows = rows(rv)
         assertEquals(listOf("Bright Smile Dental", "Harbor View Dental Care"), rows.map { text(it, R.id.tv_finances_clinic_name) })
         // a fully paid plan gets the approved icon, an unpaid one the sand clock
         assertEquals(listOf("Paid", "Unpaid"), rows.map { text(it, R.id.tvFinancesStatus) })

@@ -6,7 +6,6 @@ import android.widget.Button
 import android.widget.EditText
 import backend.StubServer
 import com.velvoto.Activity.LoginActivity
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test

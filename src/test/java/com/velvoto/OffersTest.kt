@@ -17,8 +17,7 @@ class OffersTest : AppTest() {
         waitFor("offers") { home.findViewById<RecyclerView?>(R.id.ofrlist)?.adapter != null }
         assertEquals("Offers & Discounts", home.findViewById<TextView>(R.id.tvheader_name).text.toString())
         val list = home.findViewById<RecyclerView>(R.id.ofrlist)
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 480, 4000)
+        rows(list)
         assertEquals(3, list.childCount)
         val row = list.getChildAt(1)
         assertEquals("Aligner Starter Plan", row.findViewById<TextView>(R.id.offername).text.toString())

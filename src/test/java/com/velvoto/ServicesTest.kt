@@ -19,8 +19,7 @@ class ServicesTest : AppTest() {
         waitFor("services") { home.findViewById<RecyclerView?>(R.id.servicelist)?.adapter != null }
         assertEquals("Best Services", home.findViewById<TextView>(R.id.tvheader_name).text.toString())
         val list = home.findViewById<RecyclerView>(R.id.servicelist)
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 480, 6000)
+        rows(list)
         assertEquals(6, list.childCount)
         val row = list.getChildAt(3)
         assertEquals("Root Canal Treatment", row.findViewById<TextView>(R.id.offername).text.toString())

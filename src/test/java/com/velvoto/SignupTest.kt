@@ -1,7 +1,6 @@
 package com.velvoto
 
 import Utils.PrefManager
-import android.app.AlertDialog
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.os.Looper
