@@ -284,23 +284,25 @@ public final class StubServer {
         o.addProperty("owner", s(c, "owner"));
         o.addProperty("person_designation", s(c, "person_designation"));
         o.addProperty("mobile", s(c, "mobile"));
+        address(o, c);
+        o.addProperty("image", url(s(c, "image")));
+        o.addProperty("avg_rating", round1(average(i(c, "id"))));
+        return o;
+    }
+
+    /** The clinic's postal address, as every answer that names a clinic carries it. */
+    private static void address(JsonObject o, JsonObject c) {
         o.addProperty("address", s(c, "address"));
         o.addProperty("city", s(c, "city"));
         o.addProperty("state", stateName(s(c, "state")));
         o.addProperty("zipcode", s(c, "zipcode"));
-        o.addProperty("image", url(s(c, "image")));
-        o.addProperty("avg_rating", round1(average(i(c, "id"))));
-        return o;
     }
 
     /** Where the clinic is and when it opens, as the clinic-detail and dentist answers carry it. */
     private static void place(JsonObject o, JsonObject c) {
         o.addProperty("office_name", s(c, "office_name"));
         o.addProperty("office_mobile", s(c, "mobile"));
-        o.addProperty("address", s(c, "address"));
-        o.addProperty("city", s(c, "city"));
-        o.addProperty("state", stateName(s(c, "state")));
-        o.addProperty("zipcode", s(c, "zipcode"));
+        address(o, c);
         o.addProperty("lat", s(c, "lat"));
         o.addProperty("lng", s(c, "lng"));
         o.addProperty("mon_to_fri", s(c, "mon_to_fri"));
@@ -884,10 +886,7 @@ public final class StubServer {
             o.addProperty("office_owner", s(c, "owner"));
             o.addProperty("office_name", s(c, "office_name"));
             o.addProperty("phone_no", s(c, "mobile"));
-            o.addProperty("address", s(c, "address"));
-            o.addProperty("city", s(c, "city"));
-            o.addProperty("state", stateName(s(c, "state")));
-            o.addProperty("zipcode", s(c, "zipcode"));
+            address(o, c);
             o.addProperty("service_name", s(sv, "service_name"));
             o.addProperty("service_price", s(rq, "requested_amount"));
             o.addProperty("status", s(rq, "status"));
@@ -958,10 +957,7 @@ public final class StubServer {
         office.addProperty("office_name", s(c, "office_name"));
         office.addProperty("office_logo", url(s(c, "image")));
         office.addProperty("mobile", s(c, "mobile"));
-        office.addProperty("address", s(c, "address"));
-        office.addProperty("city", s(c, "city"));
-        office.addProperty("state", stateName(s(c, "state")));
-        office.addProperty("zipcode", s(c, "zipcode"));
+        address(office, c);
         office.addProperty("contact_person_name", s(f, "contact_person_name"));
         office.addProperty("doctor_name", s(dr, "owner"));
         JsonObject info = new JsonObject();
