@@ -1,6 +1,7 @@
 package com.velvoto
 
 import android.app.Dialog
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.Adapter
 import android.widget.CheckBox
@@ -20,13 +21,22 @@ class ApplyForFinanceTest : AppTest() {
 
 
 
-    /** Clicks [entry] once the dashboard (and a logged-in patient's stored profile) loaded; answers the laid-out form. */
-    private fun openForm(home: HomeActivity, entry: Int, loggedIn: Boolean): View {
+    /** Clicks [entry] once the dashboard (and a logged-in patient's stored profile) loaded. */
+    private fun click(home: HomeActivity, entry: Int, loggedIn: Boolean) {
         waitFor("dashboard") { home.findViewById<View>(R.id.cons_offers).visibility == View.VISIBLE &&
             (!loggedIn || Utils.PrefManager(app).getValue("USER_ZIPCODE", "") == "78701") }
         home.findViewById<View>(entry).performClick()
+    }
+
+    /** Answers the laid-out form. */
+    private fun form(home: HomeActivity): View {
         waitFor("the form") { (screen(home) as? ApplyforFinancesFragment)?.view?.findViewById<Spinner>(R.id.spnOffices)?.selectedView != null }
         return screen(home)!!.view!!
+    }
+
+    private fun openForm(home: HomeActivity, entry: Int, loggedIn: Boolean): View {
+        click(home, entry, loggedIn)
+        return form(home)
     }
 
     private fun entries(spinner: Spinner): List<String> = spinner.adapter.let { a: Adapter -> List(a.count) { (a.getView(it, null, spinner) as TextView).text.toString() } }
@@ -48,7 +58,17 @@ class ApplyForFinanceTest : AppTest() {
         return shown()!!.findViewById<TextView>(R.id.textView).text.toString()
     }
 
-    private fun pending() = api().getFinanceRequestList(2).execute().body()!!.result
+    /** A logged-in patient's form: the fields that stay open, the terms, then the answer to submitting. */
+    private fun applyAsPatient(form: View, amount: String): String {
+        edit(form, R.id.edtssnno, "123-45-6789")
+        edit(form, R.id.edtmonthlysalary, "4200")
+        edit(form, R.id.edtrequestamount, amount)
+        form.findViewById<CheckBox>(R.id.checkBox).performClick()
+        return submit(form)
+    }
+
+    /** The pending requests as office, service and amount: the service shows the id the stand-in received. */
+    private fun pending() = api().getFinanceRequestList(2).execute().body()!!.result.map { Triple(it.officeName, it.serviceName, it.servicePrice) }
 
     @Test
     fun patientAppliesFromTheDrawerAndTheRequestIsPending() {
@@ -64,15 +84,30 @@ class ApplyForFinanceTest : AppTest() {
         pick(form, R.id.spnOffices, 2)
         assertEquals(listOf("Select", "Clear Aligners", "Root Canal Treatment"), entries(form.findViewById(R.id.spnservices)))
         pick(form, R.id.spnservices, 1)
-        edit(form, R.id.edtssnno, "123-45-6789")
-        edit(form, R.id.edtmonthlysalary, "4200")
-        edit(form, R.id.edtrequestamount, "3800")
-        form.findViewById<CheckBox>(R.id.checkBox).performClick()
-        assertEquals(app.getString(R.string.apply_for_finance_successfully), submit(form))
+        assertEquals(app.getString(R.string.apply_for_finance_successfully), applyAsPatient(form, "3800"))
 
-        val held = pending()
-        assertEquals(listOf("Harbor View Dental Care" to "3800"), held.map { it.officeName to it.servicePrice })
-        assertEquals("No Response", held[0].status)
+        assertEquals(listOf(Triple("Harbor View Dental Care", "Clear Aligners", "3800")), pending())
+        assertEquals("No Response", api().getFinanceRequestList(2).execute().body()!!.result[0].status)
+
+        // a second opening lists the services behind one "Select"
+        home.findViewById<View>(R.id.tv_applyforfinance).performClick()
+        waitFor("a second form") { screen(home).let { it is ApplyforFinancesFragment && it.view != null && it.view !== form } }
+        assertEquals(listOf("Select", "Teeth Whitening", "Dental Implant", "Clear Aligners", "Root Canal Treatment", "Routine Cleaning",
+            "Porcelain Crown"), entries(screen(home)!!.view!!.findViewById(R.id.spnservices)))
+    }
+
+    @Test
+    fun aTappedBestServiceIsAppliedForAtItsOffice() {
+        login(newPatient(), "pw123456")
+        val home = home()
+        click(home, R.id.btnbestservice, true)
+        waitFor("services") { home.findViewById<RecyclerView?>(R.id.servicelist)?.adapter != null }
+        rows(home.findViewById(R.id.servicelist))[3].performClick()   // Root Canal Treatment, offered by Harbor View Dental Care
+        val form = form(home)
+        assertEquals(listOf("Harbor View Dental Care"), entries(form.findViewById(R.id.spnOffices)))
+        assertEquals(listOf("Root Canal Treatment"), entries(form.findViewById(R.id.spnservices)))
+        assertEquals(app.getString(R.string.apply_for_finance_successfully), applyAsPatient(form, "950"))
+        assertEquals(listOf(Triple("Harbor View Dental Care", "Root Canal Treatment", "950")), pending())
     }
 
     @Test
@@ -118,7 +153,7 @@ class ApplyForFinanceTest : AppTest() {
         form.findViewById<Spinner>(R.id.spncity).setSelection(3)   // the app then reloads the list and selects the blank entry
         waitFor("Dallas") { form.findViewById<EditText>(R.id.tvcity).text.toString() == "Dallas" }
         pick(form, R.id.spnOffices, 1)
-        pick(form, R.id.spnservices, 1)
+        pick(form, R.id.spnservices, 2)
         edit(form, R.id.edtssnno, "123-45-6789")
         edit(form, R.id.edtmonthlysalary, "4200")
         edit(form, R.id.edtrequestamount, "350")
@@ -126,6 +161,6 @@ class ApplyForFinanceTest : AppTest() {
         assertEquals(app.getString(R.string.apply_for_finance_successfully), submit(form))
 
         login(email, "pw123456")
-        assertEquals(listOf("Bright Smile Dental" to "350"), pending().map { it.officeName to it.servicePrice })
+        assertEquals(listOf(Triple("Bright Smile Dental", "Dental Implant", "350")), pending())
     }
 }

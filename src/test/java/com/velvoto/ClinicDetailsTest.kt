@@ -59,6 +59,9 @@ class ClinicDetailsTest : AppTest() {
         home.window.decorView.draw(Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)))
     }
 
+    /** The Services tab's card for the service [name]. */
+    private fun card(pager: ViewPager, name: String) = (0 until pager.childCount).map { pager.getChildAt(it) }.first { text(it, R.id.tvname) == name }
+
     private fun latestDialogWith(id: Int, notThis: AlertDialog? = null): AlertDialog {
         waitFor("dialog") { ShadowAlertDialog.getLatestAlertDialog()?.let { it !== notThis && it.findViewById<View>(id) != null } == true }
         return ShadowAlertDialog.getLatestAlertDialog()
@@ -135,17 +138,24 @@ class ClinicDetailsTest : AppTest() {
         frame(home)
         assertEquals("1 of 2", text(services, R.id.tvPosCount))
 
-        val card = (0 until pager.childCount).map { pager.getChildAt(it) }.first { text(it, R.id.tvname) == "Teeth Whitening" }
+        val card = card(pager, "Teeth Whitening")
         assertEquals("$ 350", text(card, R.id.tvprice))
-        card.findViewById<View>(R.id.tvapplyforfinance).performClick()
-        val tabs = home.supportFragmentManager.fragments.first { it is ClinicDetailsFragment } as ClinicDetailsFragment
-        assertEquals(3, tabs.viewPager!!.currentItem)
     }
 
     @Test
-    fun financeForGuestLastCityMaleAndApply() {
-        val home = details("3", 1, "Bright Smile Dental")
+    fun financeForGuestFromServiceApplyLastCityMaleAndApply() {
+        val email = newPatient()
+        val home = details("2", 1, "Bright Smile Dental")
+        val services = tab<ClinicDetailsServices>(home)
+        val pager = services.findViewById<ViewPager>(R.id.viewPager)
+        waitFor("services") { pager.adapter != null }
+        frame(home)
+        card(pager, "Dental Implant").findViewById<View>(R.id.tvapplyforfinance).performClick()
+        val tabs = home.supportFragmentManager.fragments.first { it is ClinicDetailsFragment } as ClinicDetailsFragment
+        assertEquals(3, tabs.viewPager!!.currentItem)
         val form = tab<ClinicDetailsFinance>(home)
+        frame(home)
+        waitFor("the applied service") { form.findViewById<Spinner>(R.id.spnservices).selectedItem == "Dental Implant" }
         val apply = form.findViewById<Button>(R.id.btnapplyforfinaces)
         apply.performClick()
         assertEquals("Please Enter First Name", ShadowToast.getTextOfLatestToast())
@@ -168,7 +178,7 @@ class ClinicDetailsTest : AppTest() {
         assertEquals(ContextCompat.getColor(app, R.color.colorPrimary), male.currentTextColor)
 
         mapOf(R.id.edtfullname to "Gina", R.id.edtlastnamee to "Park", R.id.edtphoneno to "5550109999",
-            R.id.edtaddress to "1 Main St", R.id.edtemailid to "gina${System.nanoTime()}@guest.example",
+            R.id.edtaddress to "1 Main St", R.id.edtemailid to email,
             R.id.edtdateofbirth to "1991-5-6", R.id.edtzipcode to "95814", R.id.edtssnno to "123456789",
             R.id.edtmonthlysalary to "4000", R.id.edtrequestamount to "900")
             .forEach { (id, value) -> form.findViewById<EditText>(id).setText(value) }
@@ -179,6 +189,8 @@ class ClinicDetailsTest : AppTest() {
         val done = latestDialogWith(R.id.btnok)
         waitFor("applied") { text(done.window!!.decorView, R.id.textView).isNotEmpty() }
         assertEquals("Your finance application has been sent successfully.", text(done.window!!.decorView, R.id.textView))
+        login(email, "pw123456")
+        assertEquals(listOf("Dental Implant"), api().getFinanceRequestList(2).execute().body()!!.result.map { it.serviceName })
     }
 
     @Test

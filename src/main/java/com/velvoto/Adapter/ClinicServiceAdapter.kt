@@ -53,10 +53,11 @@ class ClinicServiceAdapter( val servicelist: List<Result>,val mContext: HomeActi
 
 
         }
-        // Switches to the finance page and remembers the chosen service
-        tvapplyforfinance!!.setOnClickListener(View.OnClickListener { viewpager!!.setCurrentItem(3,true)
+        // Remembers the chosen service, then switches to the finance page, which selects it
+        tvapplyforfinance!!.setOnClickListener(View.OnClickListener {
             prefManager.setValue("APP_SERVICES",servicelistItem.id)
             prefManager.setValue("APP_SERVICES_CODE",true)
+            viewpager!!.setCurrentItem(3,true)
             viewpager!!.getAdapter()!!.notifyDataSetChanged() })
 
        // Service descriptions hold HTML markup, rendered here as styled text; a missing

@@ -395,7 +395,7 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
         } else {
             // This flow shows every office and service and lets the user filter services by office
             // in setServices.
-            service = arguments!!.getSerializable("APP_FIN_SER") as ArrayList<Service>
+            service = ArrayList(arguments!!.getSerializable("APP_FIN_SER") as ArrayList<Service>)
             office = arguments!!.getSerializable("APP_FIN_OFFICE") as ArrayList<Office>
             Descloser_Form = getAppPref()!!.getValue("DESC_FORM","")
             setServices()
@@ -646,8 +646,8 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
             }
         }
 
-        // Puts "Select" with id "0" at index 0 of the shared service list, so spinner positions
-        // line up with list indices. It also changes the list passed in through the arguments.
+        // Puts "Select" with id "0" at index 0 of this fragment's copy of the service list, so
+        // spinner positions line up with list indices.
         service?.add(0,Service("0","Select"))
 
         var mAdapter = CustomDropDownAdapter(context!!, offices)
@@ -832,8 +832,8 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
             requestbody!!.put("zipcode", getAppPref()!!.getValue("USER_ZIPCODE", "")!!)
             requestbody!!.put("gender", getAppPref()!!.getValue("GENDER","")!!)
             requestbody!!.put("office_id", OfficeID!!)
-            // service_id is sent as 1 in both branches; ServiceID is not part of the request.
-            requestbody!!.put("service_id", 1)
+            // With no service picked ServiceID is null, and the "Select" id 0 is sent.
+            requestbody!!.put("service_id", ServiceID ?: 0)
             requestbody!!.put("requested_amount", edtrequestamount!!.text.toString())
             requestbody!!.put("monthly_salary", edtmonthlysalary!!.text.toString())
             requestbody!!.put("snn", edtssnno!!.text.toString())
@@ -852,7 +852,7 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
             requestbody!!.put("zipcode", edtzipcode!!.text.toString())
             requestbody!!.put("gender", checked!!)
             requestbody!!.put("office_id", OfficeID.toString())
-            requestbody!!.put("service_id", 1)
+            requestbody!!.put("service_id", ServiceID ?: 0)
             requestbody!!.put("requested_amount", edtrequestamount!!.text.toString())
             requestbody!!.put("monthly_salary", edtmonthlysalary!!.text.toString())
             requestbody!!.put("snn", edtssnno!!.text.toString())

@@ -138,9 +138,9 @@ class ServiceFragment : BaseFragment() {
                 bundle.putSerializable("APP_FIN_SER", service as Serializable)
                 bundle.putSerializable("APP_FIN_OFFICE", office as Serializable)
                 bundle.putSerializable("STATE", stateees as Serializable)
-                // The next fragment receives the constant "1" as ACTIVITY_CODE, whatever the
-                // current activity_code field holds.
-                bundle.putString("ACTIVITY_CODE", "1")
+                // With "0" the tapped service comes preselected and its offices are listed.
+                bundle.putString("office_id", serviceresp!!.result.get(position).office_id)
+                bundle.putString("ACTIVITY_CODE", "0")
                 fragment.arguments = bundle
                 mContext!!.setFragment(fragment)
             }

@@ -104,6 +104,7 @@ class ClinicDetailsFinance : BaseFragment(), TextView.OnEditorActionListener {
     private var msg: String? = null
     private lateinit var checkBox: CheckBox
     private var ServiceID: Int? = null
+    private var serviceresp: ClinikServices? = null
     private lateinit var rg: RadioGroup
     private var Descloser_Form: String? = null
     private lateinit var tv_desc_form : TextView
@@ -612,6 +613,8 @@ class ClinicDetailsFinance : BaseFragment(), TextView.OnEditorActionListener {
                                 }
 
                             }
+                            serviceresp = response.body()!!
+                            selectStoredService()
 
 
                         } else {
@@ -633,6 +636,25 @@ class ClinicDetailsFinance : BaseFragment(), TextView.OnEditorActionListener {
             })
 
 
+    }
+
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        if (isVisibleToUser) {
+            selectStoredService()
+        }
+    }
+
+    /**
+     * Selects the service that the Services tab's Apply stored, once this tab shows and its
+     * services are loaded.
+     */
+    private fun selectStoredService() {
+        if (serviceresp != null && appPref!!.getValue("APP_SERVICES_CODE", false)) {
+            val position = serviceresp!!.result.indexOfFirst { it.id == appPref!!.getValue("APP_SERVICES", "") }
+            spnservices.setSelection(position + 1)
+            appPref!!.setValue("APP_SERVICES_CODE", false)
+        }
     }
 
     private fun getApplyForfinacesData() {
@@ -664,7 +686,7 @@ class ClinicDetailsFinance : BaseFragment(), TextView.OnEditorActionListener {
             appointment.put("zipcode", appPref!!.getValue("USER_ZIPCODE", "")!!)
             appointment.put("gender", appPref!!.getValue("GENDER", "")!!)
             appointment.put("office_id", officeid!!)
-            appointment.put("service_id", 1)
+            appointment.put("service_id", ServiceID ?: 0)
             appointment.put("requested_amount", edtrequestamount.text.toString())
             appointment.put("monthly_salary", edtmonthlysalary.text.toString())
             appointment.put("snn", edtssnno.text.toString())
@@ -683,7 +705,7 @@ class ClinicDetailsFinance : BaseFragment(), TextView.OnEditorActionListener {
             appointment.put("zipcode", edtzipcode.text.toString())
             appointment.put("gender",  checked)
             appointment.put("office_id", officeid!!)
-            appointment.put("service_id", 1)
+            appointment.put("service_id", ServiceID ?: 0)
             appointment.put("requested_amount", edtrequestamount.text.toString())
             appointment.put("monthly_salary", edtmonthlysalary.text.toString())
             appointment.put("snn", edtssnno.text.toString())
