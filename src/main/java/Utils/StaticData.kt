@@ -71,9 +71,9 @@ class StaticData {
         fun mFormat(dt: String): String {
             // This pattern only shapes the output, and it uses the device's default locale.
             val inputFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
-            // Slashes become dashes before the text reaches Date(String). Date(String) throws
-            // IllegalArgumentException on text it cannot parse.
-            val correctDate = dt.replace("/".toRegex(), "-")
+            // Dashes become slashes before the text reaches Date(String), which reads 2021/03/04
+            // but throws IllegalArgumentException on 2021-03-04.
+            val correctDate = dt.replace("-".toRegex(), "/")
             val date1 = Date(correctDate)
             return inputFormat.format(date1)
         }

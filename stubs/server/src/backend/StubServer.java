@@ -554,7 +554,6 @@ public final class StubServer {
         users.add(u);
         mail(email, "your sign-up OTP is " + otp);
         JsonObject r = profile(u);
-        r.addProperty("otp", otp);
         r.addProperty("messagee", "otp sent");
         r.addProperty("message", "otp sent");
         return ok(false, "Registered, OTP sent", r);
@@ -579,7 +578,6 @@ public final class StubServer {
         mail(s(u, "email"), "your login OTP is " + otp);
         JsonObject r = new JsonObject();
         r.addProperty("email", s(u, "email"));
-        r.addProperty("otp", otp);
         r.addProperty("messagee", "otp sent");
         r.addProperty("message", "otp sent");
         return ok(false, "OTP sent", r);

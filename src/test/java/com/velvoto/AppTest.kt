@@ -47,6 +47,9 @@ abstract class AppTest {
 
     fun api(): ApiInterface = ApiClient(app).client_2!!.create(ApiInterface::class.java)
 
+    /** The last OTP the stand-in mailed to [email]; the server keeps it out of its answers. */
+    fun otpMailedTo(email: String) = StubServer.mails.last { it.startsWith("MAIL to $email:") }.takeLast(6)
+
     /**
      * Logs in as the app does (a new device first answers an OTP, which goes back with
      * first_attampt) and keeps the token and profile where LoginActivity keeps them.
@@ -56,7 +59,7 @@ abstract class AppTest {
             "dtoken" to com.google.firebase.iid.FirebaseInstanceId.getInstance().token)
         var result = api().loginUser(form).execute().body()!!.result
         if (result.messagee != "already login many time") {
-            form["otp"] = result.otp
+            form["otp"] = otpMailedTo(email)
             form["first_attampt"] = 1
             result = api().loginUser(form).execute().body()!!.result
         }
@@ -78,8 +81,8 @@ abstract class AppTest {
             "mobile" to "5550107777", "gender" to "0", "birth_date" to "1988-08-08", "address" to "5 Hill Street", "state" to "TX",
             "city" to "Austin", "zipcode" to "78701")
         form.putAll(profile)
-        val otp = api().registrationApp(form).execute().body()!!.result.otp
-        api().loginUser(hashMapOf("email" to email, "password" to "pw123456", "ostype" to 0, "otp" to otp, "first_attampt" to 1,
+        api().registrationApp(form).execute()
+        api().loginUser(hashMapOf("email" to email, "password" to "pw123456", "ostype" to 0, "otp" to otpMailedTo(email), "first_attampt" to 1,
             "dtoken" to com.google.firebase.iid.FirebaseInstanceId.getInstance().token)).execute()
         return email
     }

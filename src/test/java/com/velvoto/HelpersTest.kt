@@ -31,6 +31,8 @@ class HelpersTest : AppTest() {
     fun dateFormats() {
         // Signup and EditProfile hand mFormat a Date.toString().
         assertEquals("2026-12-17", StaticData.mFormat("Thu Dec 17 12:00:00 UTC 2026"))
+        assertEquals("2021-03-04", StaticData.mFormat("2021-03-04"))
+        assertEquals("2021-03-04", StaticData.mFormat("2021/03/04"))
         val convert = StaticData()
         assertEquals("04/03/2021", convert.convertFormatedDateTime("2021-03-04", "yyyy-MM-dd", "dd/MM/yyyy"))
         assertEquals("Mar 2021", convert.convertFormatedDateTime("2021-03-04 10:30", "yyyy-MM-dd", "MMM yyyy"))

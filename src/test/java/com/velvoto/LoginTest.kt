@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
-import backend.StubServer
+import com.google.firebase.iid.FirebaseInstanceId
 import com.velvoto.Activity.HomeActivity
 import com.velvoto.Activity.LoginActivity
 import org.junit.Assert.assertEquals
@@ -25,8 +25,8 @@ class LoginTest : AppTest() {
         val email = "lee${System.nanoTime()}@example.com"
         val form = hashMapOf<String, Any>("email" to email, "password" to "pass123", "first_name" to "Lee",
             "last_name" to "Ray", "state" to "TX", "city" to "Austin", "dtoken" to "other-device", "ostype" to 0)
-        val otp = api().registrationApp(form).execute().body()!!.result.otp
-        if (verified) api().loginUser(hashMapOf("email" to email, "password" to "pass123", "otp" to otp,
+        api().registrationApp(form).execute()
+        if (verified) api().loginUser(hashMapOf("email" to email, "password" to "pass123", "otp" to otpMailedTo(email),
             "first_attampt" to 1, "dtoken" to "other-device", "ostype" to 0)).execute()
         return email
     }
@@ -50,10 +50,11 @@ class LoginTest : AppTest() {
         val login = loginScreen(email, "pass123")
         waitFor("OTP dialog") { ShadowAlertDialog.getLatestAlertDialog()?.findViewById<View>(R.id.otp) != null }
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
-        val otp = StubServer.mails.last { it.startsWith("MAIL to $email:") }.takeLast(6)
+        val otp = otpMailedTo(email)
         dialog.findViewById<EditText>(R.id.otp).setText(if (otp == "000000") "111111" else "000000")
         dialog.findViewById<Button>(R.id.dialogYesBtn).performClick()
-        assertEquals("Invalid OTP", ShadowToast.getTextOfLatestToast())
+        waitForToast("Invalid OTP")  // the server refuses it
+        assertTrue(dialog.isShowing)
         dialog.findViewById<EditText>(R.id.otp).setText(otp)
         dialog.findViewById<Button>(R.id.dialogYesBtn).performClick()
         waitFor("Home") { shadowOf(login).peekNextStartedActivity() != null }
@@ -84,5 +85,20 @@ class LoginTest : AppTest() {
         waitForToast(unverified.getString(R.string.verified_your_account))
         assertNull(shadowOf(unverified).nextStartedActivity)
         assertTrue(!PrefManager(app).getValue("IsLogin", false))
+    }
+
+    @Test
+    fun beforeThePushTokenIsIssuedALoginStillGoesOut() {
+        val id = FirebaseInstanceId.getInstance()
+        val field = FirebaseInstanceId::class.java.getDeclaredField("token").apply { isAccessible = true }
+        val token = field.get(id)
+        field.set(id, null)
+        try {
+            val email = account(verified = true)
+            loginScreen(email, "pass123")
+            waitFor("OTP dialog") { ShadowAlertDialog.getLatestAlertDialog()?.findViewById<View>(R.id.otp) != null }
+        } finally {
+            field.set(id, token)
+        }
     }
 }

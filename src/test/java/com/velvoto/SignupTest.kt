@@ -3,13 +3,15 @@ package com.velvoto
 import Utils.PrefManager
 import android.app.DatePickerDialog
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.Spinner
-import backend.StubServer
+import com.google.firebase.iid.FirebaseInstanceId
 import com.velvoto.Activity.HomeActivity
+import com.velvoto.Adapter.CustomSignupAdapter
 import com.velvoto.Activity.LoginActivity
 import com.velvoto.Activity.SignupActivity
 import org.junit.Assert.assertEquals
@@ -75,9 +77,8 @@ class SignupTest : AppTest() {
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         dialog.findViewById<EditText>(R.id.otp).setText("000000x")
         dialog.findViewById<Button>(R.id.dialogYesBtn).performClick()
-        assertEquals("Invalid OTP", ShadowToast.getTextOfLatestToast())
-        val otp = StubServer.mails.last { it.startsWith("MAIL to $email:") }.takeLast(6)
-        dialog.findViewById<EditText>(R.id.otp).setText(otp)
+        waitFor("refusal") { ShadowToast.getTextOfLatestToast() == "Invalid OTP" }  // the server checks it
+        dialog.findViewById<EditText>(R.id.otp).setText(otpMailedTo(email))
         dialog.findViewById<Button>(R.id.dialogYesBtn).performClick()
         waitFor("Home") { shadowOf(signup).peekNextStartedActivity() != null }
         assertEquals(HomeActivity::class.java.name, shadowOf(signup).nextStartedActivity.component!!.className)
@@ -112,5 +113,38 @@ class SignupTest : AppTest() {
         register.performClick()
         waitFor("refusal") { ShadowToast.getTextOfLatestToast() == "Email already registered" }
         assertTrue(ShadowDialog.getShownDialogs().none { it.findViewById<View>(R.id.otp) != null })
+    }
+
+    @Test
+    fun beforeThePushTokenIsIssuedASignUpStillGoesOut() {
+        val id = FirebaseInstanceId.getInstance()
+        val field = FirebaseInstanceId::class.java.getDeclaredField("token").apply { isAccessible = true }
+        val token = field.get(id)
+        field.set(id, null)
+        try {
+            val signup = signupScreen()
+            signup.fill("tess${System.nanoTime()}@example.com")
+            pick(signup.findViewById(R.id.edtstate), 1)
+            val cities = signup.findViewById<Spinner>(R.id.edtcity)
+            waitFor("cities") { cities.adapter != null && cities.adapter.count > 1 }
+            pick(cities, 1)
+            signup.findViewById<View>(R.id.btnregister).performClick()
+            waitFor("OTP dialog") { ShadowAlertDialog.getLatestAlertDialog()?.findViewById<View>(R.id.otp) != null }
+        } finally {
+            field.set(id, token)
+        }
+    }
+
+    /** The profile form of SignupActivity preselects the stored state and loads that state's cities. */
+    @Test
+    fun theProfileFormKeepsTheStoredState() {
+        PrefManager(app).setValue("USER_STATE", "Texas")
+        val states = api().homeScreenData().execute().body()!!.result.statelist
+        val form = Robolectric.buildActivity(SignupActivity::class.java, Intent(app, SignupActivity::class.java)
+            .putExtra("STATE", states).putExtra("SIGN_UP_CODE", "0")).setup().get()
+        assertEquals("Texas", form.findViewById<Spinner>(R.id.edtstate).selectedItem)
+        val cities = form.findViewById<Spinner>(R.id.edtcity)
+        waitFor("cities") { cities.adapter != null && cities.adapter.count > 1 }
+        assertEquals(listOf("", "Austin", "Houston", "Dallas"), (cities.adapter as CustomSignupAdapter).citylist)
     }
 }

@@ -767,13 +767,15 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
 
 
     /**
-     * Sends the file behind selectedImage as the multipart field "image". selectedImage must be
-     * set and resolve to a MediaStore row; otherwise the path is null and the File cannot be
-     * built. The progress dialog is dismissed on both the response and the failure path.
+     * Sends the cropped bitmap, if any, else the file behind selectedImage, as the multipart field
+     * "image". Without a crop, selectedImage must be set and resolve to a MediaStore row; otherwise
+     * the path is null and the File cannot be built. The progress dialog is dismissed on both the
+     * response and the failure path.
      */
     private fun uploadImage() {
         showProgressDialog()
-        val file = File(getPathFromURI(selectedImage!!))
+        val file = if (bitmap == null) File(getPathFromURI(selectedImage!!))
+            else File(cacheDir, "crop.png").apply { outputStream().use { bitmap!!.compress(Bitmap.CompressFormat.PNG, 100, it) } }
         val requestBody = RequestBody.create(
             MediaType.parse("image/*"),
             file

@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.support.design.widget.TextInputEditText
 import android.text.TextUtils
 import android.util.Log
+import android.util.Patterns
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
@@ -215,7 +216,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
     private fun doValid() {
         if (TextUtils.isEmpty(edtUserName!!.text.toString().trim())) {
             edtUserName!!.error = getString(R.string.enter_email_address)
-        } else if (TextUtils.isEmpty(edtUserName!!.text.toString().trim())) {
+        } else if (!Patterns.EMAIL_ADDRESS.matcher(edtUserName!!.text.toString().trim()).matches()) {
             edtUserName!!.error = getString(R.string.enter_invalid_address)
         } else if (TextUtils.isEmpty(edtPasssword!!.text.toString().trim())) {
             edtPasssword!!.error = getString(R.string.enter_password)
@@ -223,7 +224,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
             val loginUserModel = HashMap<String, Any>()
             loginUserModel.put("email", edtUserName!!.text.toString().trim())
             loginUserModel.put("password", edtPasssword!!.text.toString().trim())
-            val dToken = FirebaseInstanceId.getInstance().token!!
+            val dToken = FirebaseInstanceId.getInstance().token ?: ""
             loginUserModel.put("dtoken", dToken)
             loginUserModel.put("ostype", 0)
             getAppLogin(loginUserModel)
@@ -247,18 +248,14 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                                     if(response.body()!!.result.messagee=="already login many time"){
                                         userSetData(response.body()!!.result)
                                     }else{
-                                        // First login on this device: the entered OTP must match the one sent back
+                                        // First login on this device: the server checks the entered OTP
                                         val view = LayoutInflater.from(this@LoginActivity).inflate(R.layout.veridy_otp_firsttime_user, null)
                                         mAlertDialog = AlertDialog.Builder(this@LoginActivity)
                                                 .setView(view)
                                                 .show()
                                         view.findViewById<Button>(R.id.dialogYesBtn).setOnClickListener(object : View.OnClickListener {
                                             override fun onClick(v: View) {
-                                                if (response.body()!!.result.otp.equals(view.findViewById<EditText>(R.id.otp).text.toString())){
-                                                    verifyotp(response.body()!!.result.otp)
-                                                }else{
-                                                    Toasty.error(this@LoginActivity, "Invalid OTP", Toast.LENGTH_LONG).show()
-                                                }
+                                                verifyotp(view.findViewById<EditText>(R.id.otp).text.toString())
 
                                             }
                                         })
@@ -309,7 +306,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         val userInfo = HashMap<String, Any>()
         userInfo.put("email", edtUserName!!.text.toString().trim())
         userInfo.put("otp", otp)
-        val deToken = FirebaseInstanceId.getInstance().token!!
+        val deToken = FirebaseInstanceId.getInstance().token ?: ""
         userInfo.put("dtoken", deToken)
         userInfo.put("password", edtPasssword!!.text.toString().trim())
         userInfo.put("ostype", 0)
@@ -319,9 +316,10 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
             override fun onResponse(call: Call<LoginDataItem>?, response: Response<LoginDataItem>?) {
                 if (response!!.isSuccessful) {
                     if (!response.body()!!.isError) {
+                        mAlertDialog!!.dismiss()
                         userSetData(response.body()!!.result)
                     } else {
-                        Toasty.error(this@LoginActivity, getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show()
+                        Toasty.error(this@LoginActivity, "Invalid OTP", Toast.LENGTH_LONG).show()
                     }
 
                 } else {

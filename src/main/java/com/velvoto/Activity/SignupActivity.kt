@@ -114,6 +114,7 @@ class SignupActivity : BaseActivity(), View.OnClickListener, TextView.OnEditorAc
     private val statelist: ArrayList<String> = ArrayList()
     private val citylist: ArrayList<String> = ArrayList()
     private var stateCode: String? = null
+    private var otpDialog: AlertDialog? = null
     private var statecode: String? = null
     private var statee: String? = null
     var editstate: Int ?=0
@@ -409,6 +410,7 @@ class SignupActivity : BaseActivity(), View.OnClickListener, TextView.OnEditorAc
         view8.visibility = View.GONE
 
 
+        statelist.add("Select")
         for (i in 0..(stateees.size-1)) {
             statelist.add(stateees[i].state)
         }
@@ -644,7 +646,7 @@ class SignupActivity : BaseActivity(), View.OnClickListener, TextView.OnEditorAc
         val ss = HashMap<String, Any>()
 
         ss["email"] = edtemail.text.toString().trim()
-        val dtoken = FirebaseInstanceId.getInstance().token!!
+        val dtoken = FirebaseInstanceId.getInstance().token ?: ""
         ss["dtoken"] = dtoken
         ss["first_name"] = edtfullname.text.toString().trim()
         ss["last_name"] = edtlastnamee.text.toString().trim()
@@ -676,16 +678,9 @@ class SignupActivity : BaseActivity(), View.OnClickListener, TextView.OnEditorAc
                     if (!response.body()!!.isError) {
                         val mDialogView = LayoutInflater.from(this@SignupActivity).inflate(R.layout.veryfy_otp_signup_dialog, null)
                         val mBuilder = AlertDialog.Builder(this@SignupActivity).setView(mDialogView).show()
+                        otpDialog = mBuilder
                         mDialogView.dialogYesBtn.setOnClickListener {
-                            val otp = response.body()?.result?.otp
-                            if (otp.equals(mDialogView.otp.text.toString())) {
-                                verifyotp(response.body()?.result?.otp.toString())
-                            }else{
-                                Toasty.error(
-                                    this@SignupActivity, "Invalid OTP",
-                                    Toast.LENGTH_LONG
-                                ).show()
-                            }
+                            verifyotp(mDialogView.otp.text.toString())
 
                         }
 
@@ -716,7 +711,7 @@ class SignupActivity : BaseActivity(), View.OnClickListener, TextView.OnEditorAc
 
         ss["email"] = edtemail.text.toString().trim()
         ss["otp"] = otp
-        val dtoken = FirebaseInstanceId.getInstance().token!!
+        val dtoken = FirebaseInstanceId.getInstance().token ?: ""
         ss["dtoken"] = dtoken
         ss["password"] = edtpassword.text.toString().trim()
         ss["ostype"] = 0
@@ -740,12 +735,12 @@ class SignupActivity : BaseActivity(), View.OnClickListener, TextView.OnEditorAc
             ) {
                 if (response!!.isSuccessful) {
                     if (!response.body()!!.isError) {
+                        otpDialog!!.dismiss()
                         userSetData(response.body()!!.result!!)
 
                     } else {
                         Toasty.error(
-                            this@SignupActivity,
-                            getString(R.string.something_went_wrong),
+                            this@SignupActivity, "Invalid OTP",
                             Toast.LENGTH_LONG
                         ).show()
                     }
