@@ -31,6 +31,7 @@ class HelpersTest : AppTest() {
     fun dateFormats() {
         // Signup and EditProfile hand mFormat a Date.toString().
         assertEquals("2026-12-17", StaticData.mFormat("Thu Dec 17 12:00:00 UTC 2026"))
+        assertEquals("2026-12-17", StaticData.mFormat("Thu Dec 17 12:00:00 CET 2026"))  // a device in Berlin
         assertEquals("2021-03-04", StaticData.mFormat("2021-03-04"))
         assertEquals("2021-03-04", StaticData.mFormat("2021/03/04"))
         val convert = StaticData()
