@@ -39,6 +39,14 @@ class ApplyForFinanceTest : AppTest() {
         return form(home)
     }
 
+    /** Opens About us and goes back: the form's view is made again by the same fragment. */
+    private fun awayAndBack(home: HomeActivity): View {
+        home.findViewById<View>(R.id.btnaboutus).performClick()
+        waitFor("about us") { screen(home) !is ApplyforFinancesFragment }
+        home.onBackPressed()
+        return form(home)
+    }
+
     private fun entries(spinner: Spinner): List<String> = spinner.adapter.let { a: Adapter -> List(a.count) { (a.getView(it, null, spinner) as TextView).text.toString() } }
 
     private fun pick(form: View, spinner: Int, position: Int) {
@@ -103,7 +111,8 @@ class ApplyForFinanceTest : AppTest() {
         click(home, R.id.btnbestservice, true)
         waitFor("services") { home.findViewById<RecyclerView?>(R.id.servicelist)?.adapter != null }
         rows(home.findViewById(R.id.servicelist))[3].performClick()   // Root Canal Treatment, offered by Harbor View Dental Care
-        val form = form(home)
+        form(home)
+        val form = awayAndBack(home)
         assertEquals(listOf("Harbor View Dental Care"), entries(form.findViewById(R.id.spnOffices)))
         assertEquals(listOf("Root Canal Treatment"), entries(form.findViewById(R.id.spnservices)))
         assertEquals(app.getString(R.string.apply_for_finance_successfully), applyAsPatient(form, "950"))
@@ -137,7 +146,8 @@ class ApplyForFinanceTest : AppTest() {
     fun guestPicksStateAndLastCityAndApplies() {
         val email = newPatient()
         val home = home()
-        val form = openForm(home, R.id.tv_header_applayforfinances, false)
+        openForm(home, R.id.tv_header_applayforfinances, false)
+        val form = awayAndBack(home)
         edit(form, R.id.edtfullname, "Ada")
         edit(form, R.id.edtlastnamee, "Park")
         edit(form, R.id.edtphoneno, "5550107777")
@@ -145,6 +155,15 @@ class ApplyForFinanceTest : AppTest() {
         edit(form, R.id.edtdateofbirth, "8/8/1988")
         edit(form, R.id.edtaddress, "5 Hill Street")
         edit(form, R.id.edtzipcode, "75201")
+        assertEquals(listOf("Select", "Bright Smile Dental", "Harbor View Dental Care", "Maple Grove Family Dentistry"), entries(form.findViewById(R.id.spnOffices)))
+        pick(form, R.id.spnOffices, 1)
+        pick(form, R.id.spnservices, 2)
+        edit(form, R.id.edtssnno, "123-45-6789")
+        edit(form, R.id.edtmonthlysalary, "4200")
+        edit(form, R.id.edtrequestamount, "350")
+        form.findViewById<CheckBox>(R.id.checkBox).performClick()
+        form.findViewById<View>(R.id.btnapplyforfinaces).performClick()
+        assertEquals("Please Select state", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("Select", "California", "Texas", "New York"), entries(form.findViewById(R.id.spnstate)))
         pick(form, R.id.spnstate, 2)
         waitFor("Texas cities") { form.findViewById<Spinner>(R.id.spncity).adapter?.count == 4 }
@@ -152,12 +171,6 @@ class ApplyForFinanceTest : AppTest() {
         assertEquals(listOf("", "Austin", "Houston", "Dallas"), entries(form.findViewById(R.id.spncity)))
         form.findViewById<Spinner>(R.id.spncity).setSelection(3)   // the app then reloads the list and selects the blank entry
         waitFor("Dallas") { form.findViewById<EditText>(R.id.tvcity).text.toString() == "Dallas" }
-        pick(form, R.id.spnOffices, 1)
-        pick(form, R.id.spnservices, 2)
-        edit(form, R.id.edtssnno, "123-45-6789")
-        edit(form, R.id.edtmonthlysalary, "4200")
-        edit(form, R.id.edtrequestamount, "350")
-        form.findViewById<CheckBox>(R.id.checkBox).performClick()
         assertEquals(app.getString(R.string.apply_for_finance_successfully), submit(form))
 
         login(email, "pw123456")

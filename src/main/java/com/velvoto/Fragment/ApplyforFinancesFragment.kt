@@ -234,7 +234,11 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
             servicename = arguments!!.getString("name")
 
             // mainoffice and mainoffice1 are filled in the same loop, so index i in the names
-            // matches index i in the ids. The office listener relies on that.
+            // matches index i in the ids. The office listener relies on that. They are rebuilt
+            // each time the view is created.
+            mainoffice!!.clear()
+            mainoffice1!!.clear()
+            mainservice!!.clear()
             for (i in 0..(office!!.size - 1)) {
                 // serviceId and the "id" argument must both be integer strings; toInt throws
                 // NumberFormatException otherwise.
@@ -408,7 +412,8 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
 
         stateees = arguments!!.getSerializable("STATE") as ArrayList<State>
         // "Select" sits at index 0, so spinner position p2 maps to stateees[p2 - 1], e.g. position
-        // 1 is the first state.
+        // 1 is the first state. The list is rebuilt each time the view is created.
+        statelist!!.clear()
         statelist!!.add("Select")
         for(i in 0..stateees!!.size-1){
             statelist!!.add(stateees!![i].state)
@@ -636,8 +641,9 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
 
         // Offices are de-duplicated by officeId, keeping the first occurrence, and follow a
         // "Select" entry at index 0. On an empty office list the range 1..-1 is empty and nothing
-        // is added.
+        // is added. The list is rebuilt each time the view is created.
         var list = java.util.ArrayList<String>()
+        offices!!.clear()
         offices!!.add(Office("", "Select", ""))
         for (i in 1..office!!.size - 1) {
             if (!list.contains(office!![i].officeId)) {
@@ -785,6 +791,8 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
             edtdateofbirth!!.setError("Please Enter Birth date")
         } else if (TextUtils.isEmpty(edtaddress!!.getText().toString())) {
             edtaddress!!.setError("Please Enter Address")
+        } else if (isStateSelected != true) {
+            Toasty.error(getMContext()!!, "Please Select state", Toast.LENGTH_LONG).show()
         } else if (TextUtils.isEmpty(edtssnno!!.getText().toString())) {
             edtssnno!!.setError("Please Enter SSN number")
         } else if (TextUtils.isEmpty(edtzipcode!!.getText().toString())) {
@@ -845,8 +853,8 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
             requestbody!!.put("mobile", edtphoneno!!.text.toString())
             requestbody!!.put("birth_date", edtdateofbirth!!.text.toString())
             requestbody!!.put("address", edtaddress!!.text.toString())
-            // city and stateCode are only filled in once a state has been picked in spnState.
-            // Until then stateCode is null and the !! throws.
+            // stateCode is filled in once a state has been picked in spnState, which setValidation
+            // requires.
             requestbody!!.put("city", city!!)
             requestbody!!.put("state", stateCode!!)
             requestbody!!.put("zipcode", edtzipcode!!.text.toString())
