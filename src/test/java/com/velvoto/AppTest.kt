@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.net.ServerSocket
 
 /**
  * Shared by the tests: the app points at the backend stand-in (started once per JVM on loopback),
@@ -97,4 +98,28 @@ abstract class AppTest {
     }
 
     fun home(): HomeActivity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+
+    /**
+     * Runs [open] with the screens it attaches pointed at a port of the test's own; once their call
+     * has come in runs [meanwhile], then sends [reply] (a whole HTTP answer; "" drops the
+     * connection) and lets the main looper run for a second. Later screens use the stand-in again.
+     */
+    fun answerLater(reply: String, open: () -> Unit, meanwhile: () -> Unit = {}) {
+        ServerSocket(0).use { server ->
+            server.soTimeout = 10000
+            System.setProperty("velvoto.base_url", "http://127.0.0.1:${server.localPort}/api/")
+            open()
+            shadowOf(Looper.getMainLooper()).idle()
+            server.accept().use {
+                it.soTimeout = 10000
+                meanwhile()
+                it.getOutputStream().write(reply.toByteArray())
+                it.shutdownOutput()
+                it.getInputStream().readBytes()   // until the app has read the answer and closed
+            }
+        }
+        System.setProperty("velvoto.base_url", StubServer.start())
+        val end = System.currentTimeMillis() + 1000
+        waitFor("the answer") { System.currentTimeMillis() > end }
+    }
 }

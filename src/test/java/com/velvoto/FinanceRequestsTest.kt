@@ -99,5 +99,14 @@ class FinanceRequestsTest : AppTest() {
         assertEquals("Duration" to "6 Months", row(17))
     }
 
+    @Test
+    fun answersThatComeAfterTheUserLeftAreIgnored() {
+        login()
+        val home = home()
+        fun pending() = home.findViewById<ExpandableListView>(R.id.explist).run { if (!isGroupExpanded(0)) performItemClick(null, 0, 0); performItemClick(null, 1, 0) }
+        answerLater("", { pending() }) { home.onBackPressed() }   // the connection drops
+        answerLater("HTTP/1.1 204 No Content\r\nConnection: close\r\n\r\n", { pending() }) { home.onBackPressed() }
+    }
+
     private data class Quad(val child: Int, val filter: Int, val header: String, val status: String)
 }

@@ -2,6 +2,7 @@ package com.velvoto
 
 import android.app.DownloadManager
 import android.content.Context
+import android.os.Bundle
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
@@ -10,9 +11,11 @@ import android.widget.TableRow
 import android.widget.TextView
 import com.velvoto.Fragment.FinancesDetailsFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 
 /** Job 11: the demo patient's scheduled finances (seeded: 1 Harbor View, 3 of 12 paid; 2 Bright Smile, 6 of 6 paid). */
 class FinancesTest : AppTest() {
@@ -65,5 +68,24 @@ class FinancesTest : AppTest() {
         assertTrue(request.uri.toString(), request.uri.toString().endsWith("/files/agreement.pdf"))
         assertEquals("agreement.pdf", request.title.toString())
         assertEquals("application/pdf", request.mimeType.toString())
+    }
+
+    @Test
+    fun lateEmptyOrErrorAnswersAndAnEarlyDownloadTapDoNotCrash() {
+        login()
+        val home = home()
+        val error = "HTTP/1.1 200 OK\r\nContent-Length: 16\r\nConnection: close\r\n\r\n{\"isError\":true}"
+        val empty = "HTTP/1.1 204 No Content\r\nConnection: close\r\n\r\n"
+        fun details() = FinancesDetailsFragment().apply { arguments = Bundle().apply { putString("ACTIVITY_CODE", "1") } }
+        // the answers come after the user left the screen
+        answerLater(error, { home.findViewById<View>(R.id.tvfinances).performClick() }) { home.onBackPressed() }
+        answerLater(error, { home.setFragment(details()) }) { home.onBackPressed() }
+        // the download is tapped before the details came, and they come empty
+        val early = details()
+        answerLater(empty, { home.setFragment(early) }) { early.view!!.findViewById<View>(R.id.documentdownload).performClick() }
+        assertEquals(0, shadowOf(home.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager).requestCount)
+        // an empty list answer shows the no-data dialog
+        answerLater(empty, { home.findViewById<View>(R.id.tvfinances).performClick() })
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog()!!.findViewById<View>(R.id.btnok))
     }
 }

@@ -62,6 +62,8 @@ class FinacesListFragment : BaseFragment() {
         showProgressDialog()
         getApiService().getFinanceList("").enqueue(object : Callback<FinancesList> {
             override fun onResponse(call: Call<FinancesList>?, response: Response<FinancesList>?) {
+                // An answer that comes after the fragment has left its activity is dropped.
+                if (!isAdded) return
 
                 // A null body shows a dialog whose btnok button only dismisses it.
                 if (response!!.body() == null) {
@@ -76,7 +78,7 @@ class FinacesListFragment : BaseFragment() {
                     }
                 }
 
-                if (response.isSuccessful) {
+                if (response.isSuccessful && response.body() != null) {
                     if (!response.body()!!.isError) {
                         Log.d("FinacesList", "=" + response.body().toString())
                         // The list is shown in reverse of the server order; the click handler

@@ -57,8 +57,10 @@ class FinanceRequestFragment : BaseFragment() {
     private fun getFinanceRequestList() {
         showProgressDialog()
         // The progress dialog shown above is dismissed in both callbacks, whatever the response.
+        // An answer that comes after the fragment has left its activity is dropped.
         apiService!!.getFinanceRequestList(Integer.parseInt(activity_code!!)).enqueue(object : Callback<FinanceReqListDataItem> {
             override fun onResponse(call: Call<FinanceReqListDataItem>?, response: Response<FinanceReqListDataItem>?) {
+                if (!isAdded) return
                 // A response with no body shows the "aaa" dialog, which its OK button dismisses;
                 // the list is then left unfilled.
                 if (response!!.body() == null) {
@@ -83,6 +85,7 @@ class FinanceRequestFragment : BaseFragment() {
             }
 
             override fun onFailure(call: Call<FinanceReqListDataItem>?, t: Throwable?) {
+                if (!isAdded) return
                 Log.d("Error","="+t?.message)
                 Toasty.error(context!!, getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
                 dismissProgressDialog()

@@ -96,10 +96,10 @@ class FinancesDetailsFragment : BaseFragment() {
         getFinacesDetails()
 
         // pdfurl is only assigned once the details response arrives, so the listener reads it at
-        // click time rather than when the listener is set.
+        // click time rather than when the listener is set; a tap before then does nothing.
         documentdownload.setOnClickListener(object :View.OnClickListener{
             override fun onClick(p0: View?) {
-                startDownload(pdfurl)
+                if (::pdfurl.isInitialized) startDownload(pdfurl)
             }
         })
 
@@ -129,14 +129,16 @@ class FinancesDetailsFragment : BaseFragment() {
     }
     /**
      * The progress dialog is shown before the call and both callbacks dismiss it. That includes a
-     * non-successful HTTP response, where nothing else happens.
+     * non-successful HTTP response or an empty body, where nothing else happens. An answer that
+     * comes after the fragment has left its activity is dropped.
      */
     private fun getFinacesDetails() {
         showProgressDialog()
 
         getApiService().getFinanceRequestData(activity_code!!.toInt()).enqueue(object : Callback<FinacesDetails> {
             override fun onResponse(call: Call<FinacesDetails>, response: Response<FinacesDetails>) {
-                if (response.isSuccessful) {
+                if (!isAdded) return
+                if (response.isSuccessful && response.body() != null) {
                     // When the server flags isError, a "no data" toast is shown and the views keep
                     // their layout defaults.
                     if (!response.body()!!.isError) {
@@ -151,7 +153,9 @@ class FinancesDetailsFragment : BaseFragment() {
             }
 
             override fun onFailure(call: Call<FinacesDetails>, t: Throwable?) {
+                if (!isAdded) return
                 Log.d("Error", "=" + t?.message)
+                Toasty.error(context!!, getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show()
                 dismissProgressDialog()
 
             }
