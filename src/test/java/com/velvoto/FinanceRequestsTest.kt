@@ -4,13 +4,16 @@ import android.support.v4.app.Fragment
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ExpandableListView
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TableLayout
 import android.widget.TableRow
 import android.widget.TextView
 import com.velvoto.Activity.HomeActivity
 import com.velvoto.Fragment.FinananceReqDetailsFragment
+import com.velvoto.Fragment.FinanceRequestListAdapter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
@@ -106,6 +109,24 @@ class FinanceRequestsTest : AppTest() {
         fun pending() = home.findViewById<ExpandableListView>(R.id.explist).run { if (!isGroupExpanded(0)) performItemClick(null, 0, 0); performItemClick(null, 1, 0) }
         answerLater("", { pending() }) { home.onBackPressed() }   // the connection drops
         answerLater("HTTP/1.1 204 No Content\r\nConnection: close\r\n\r\n", { pending() }) { home.onBackPressed() }
+    }
+
+    @Test
+    fun aRowBoundAgainForAnotherStatusShowsOnlyThatStatus() {
+        login()
+        val home = home()
+        val (approved, rejected) = listOf(1, 0).map { api().getFinanceRequestList(it).execute().body()!!.result[0] }
+        val adapter = FinanceRequestListAdapter(listOf(rejected, approved, rejected), home)
+        fun bound(vararg positions: Int) = adapter.onCreateViewHolder(FrameLayout(home), 0).apply { positions.forEach { adapter.onBindViewHolder(this, it) } }
+        val fresh = bound(1)
+        val recycled = bound(0, 1)   // a rejected row's holder shows the approved one
+        assertEquals(fresh.tvmonth.visibility, recycled.tvmonth.visibility)
+        assertEquals(fresh.linearLayout2.weightSum, recycled.linearLayout2.weightSum)
+        assertEquals(fresh.tvFinancesStatus.currentTextColor, recycled.tvFinancesStatus.currentTextColor)
+        adapter.onBindViewHolder(recycled, 2)   // and a rejected one again, which opens nothing
+        recycled.itemView.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertFalse(screen(home) is FinananceReqDetailsFragment)
     }
 
     private data class Quad(val child: Int, val filter: Int, val header: String, val status: String)

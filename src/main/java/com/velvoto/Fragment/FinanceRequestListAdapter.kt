@@ -41,6 +41,12 @@ class FinanceRequestListAdapter(val requestlist: List<FinanceReqData>?,
 
         holder.tv_drname.text = data.officeOwner
         holder.tv_clinicname.text = "(" + data.officeName + ")"
+        // A recycled row may have been bound to another status: its click, month, weights and
+        // status colour go back to the layout's before this row's status sets its own.
+        holder.itemView.setOnClickListener(null)
+        holder.tvmonth.visibility = View.VISIBLE
+        holder.linearLayout2.weightSum = 4f
+        holder.tvFinancesStatus.setTextColor(context!!.resources.getColor(R.color.green))
         // Status strings are matched exactly and case-sensitively; any other status still gets
         // names, logo, price and date, but leaves the status icon and text as bound before.
         if (data.status == "Approved") {
