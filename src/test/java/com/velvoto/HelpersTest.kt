@@ -10,11 +10,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import java.io.File
+import java.net.ServerSocket
+import kotlin.concurrent.thread
 
 class HelpersTest : AppTest() {
 
     @Test
-    fun downloadFileCopiesTheServedBytesAndLeavesNoFileOnA404() {
+    fun downloadFileCopiesTheServedBytesAndLeavesNoFileOnA404OrABreak() {
         val files = System.getProperty("velvoto.base_url")!!.removeSuffix("/").removeSuffix("api") + "files/"
         val pdf = File.createTempFile("agreement", ".pdf").apply { delete() }
         FileDownloader.downloadFile(files + "agreement.pdf", pdf)
@@ -25,6 +27,15 @@ class HelpersTest : AppTest() {
         FileDownloader.downloadFile(files + "no-such.pdf", missing)
         assertFalse(missing.exists())
         pdf.delete()
+
+        // the connection drops after the first bytes of the body
+        val server = ServerSocket(0)
+        thread { server.accept().use { it.getInputStream().read(ByteArray(4096)); it.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 1000\r\n\r\n%PDF".toByteArray())
+            Thread.sleep(300); it.setSoLinger(true, 0) } }
+        val broken = File.createTempFile("broken", ".pdf").apply { delete() }
+        FileDownloader.downloadFile("http://127.0.0.1:${server.localPort}/agreement.pdf", broken)
+        server.close()
+        assertFalse(broken.exists())
     }
 
     @Test

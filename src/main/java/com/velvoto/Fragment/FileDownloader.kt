@@ -9,8 +9,8 @@ import java.net.MalformedURLException
 import java.net.URL
 
 /**
- * Copies the body at fileUrl into a file in 1 MB chunks. Errors are printed, not thrown, so
- * callers cannot tell whether the download worked.
+ * Copies the body at fileUrl into a file in 1 MB chunks. Errors are printed, not thrown; a
+ * download that breaks off deletes its partial file, so only a finished download leaves one.
  */
 object FileDownloader {
     private val MEGABYTE = 1024 * 1024
@@ -28,19 +28,24 @@ object FileDownloader {
 
             val buffer = ByteArray(MEGABYTE)
             var bufferLength = 0
-            bufferLength = inputStream.read(buffer)
-            // read returns -1 at end of stream; each pass writes only the bytes just read.
-            while (bufferLength != -1) {
-                fileOutputStream.write(buffer, 0, bufferLength)
+            try {
                 bufferLength = inputStream.read(buffer)
+                // read returns -1 at end of stream; each pass writes only the bytes just read.
+                while (bufferLength != -1) {
+                    fileOutputStream.write(buffer, 0, bufferLength)
+                    bufferLength = inputStream.read(buffer)
+                }
+            } finally {
+                fileOutputStream.close()
+                inputStream.close()
             }
-            fileOutputStream.close()
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         } catch (e: MalformedURLException) {
             e.printStackTrace()
         } catch (e: IOException) {
             e.printStackTrace()
+            directory.delete()
         }
 
     }
