@@ -143,6 +143,15 @@ class ApplyForFinanceTest : AppTest() {
     }
 
     @Test
+    fun citiesAnsweredAfterTheGuestLeftOrEmptyDoNotCrash() {
+        val home = home()
+        fun pickState() = pick(openForm(home, R.id.tv_header_applayforfinances, false), R.id.spnstate, 2)
+        answerLater("HTTP/1.1 200 OK\r\nContent-Length: 16\r\nConnection: close\r\n\r\n{\"isError\":true}", { pickState() }) { home.onBackPressed() }
+        answerLater("HTTP/1.1 204 No Content\r\nConnection: close\r\n\r\n", { pickState() })
+        assertEquals(app.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun guestPicksStateAndLastCityAndApplies() {
         val email = newPatient()
         val home = home()

@@ -450,14 +450,15 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
 
     /**
      * Loads the cities for stateCode. Every callback path dismisses the progress dialog opened
-     * here.
+     * here; an answer that comes after the fragment has left its activity is dropped.
      */
     private fun setCity(){
         citylist!!.clear()
         showProgressDialog()
         getApiService().getCity(stateCode.toString()).enqueue(object : Callback<CityData> {
             override fun onResponse(call: Call<CityData>?, response: Response<CityData>?) {
-                if(response!!.isSuccessful){
+                if (!isAdded) return
+                if(response!!.isSuccessful && response.body() != null){
                     if (!response.body()!!.isError) {
                         cityresp = response.body()!!
                         setCitySpinner(cityresp!!)
@@ -471,6 +472,7 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
             }
 
             override fun onFailure(call: Call<CityData>?, t: Throwable?) {
+                if (!isAdded) return
                 Log.d("Error","="+t?.message)
                 Toasty.error(getMContext()!!, getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show()
                 dismissProgressDialog()
@@ -872,8 +874,10 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
             override fun onResponse(call: Call<ApplyforFinace>?, response: Response<ApplyforFinace>?) {
                 // Every outcome reuses the same dialog layout, and only a successful response
                 // without an error flag gets the success text. The progress dialog is dismissed
-                // after any of them.
-                if (response!!.isSuccessful) {
+                // after any of them; an answer that comes after the fragment has left its
+                // activity is dropped.
+                if (!isAdded) return
+                if (response!!.isSuccessful && response.body() != null) {
                     if (!response.body()!!.isError) {
                         val alertLayout = LayoutInflater.from(getContext()).inflate(R.layout.aaa, null)
                         val alert = AlertDialog.Builder(getContext())
@@ -923,6 +927,7 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
             }
 
             override fun onFailure(call: Call<ApplyforFinace>?, t: Throwable?) {
+                if (!isAdded) return
                 Log.d("Error", "=" + t?.message)
                 val alertLayout = LayoutInflater.from(getContext()).inflate(R.layout.aaa, null)
                 val alert = AlertDialog.Builder(getContext())
