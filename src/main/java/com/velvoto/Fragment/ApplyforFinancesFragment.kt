@@ -234,7 +234,11 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
             servicename = arguments!!.getString("name")
 
             // mainoffice and mainoffice1 are filled in the same loop, so index i in the names
-            // matches index i in the ids. The office listener relies on that.
+            // matches index i in the ids. The office listener relies on that. They are rebuilt
+            // each time the view is created.
+            mainoffice!!.clear()
+            mainoffice1!!.clear()
+            mainservice!!.clear()
             for (i in 0..(office!!.size - 1)) {
                 // serviceId and the "id" argument must both be integer strings; toInt throws
                 // NumberFormatException otherwise.
@@ -408,7 +412,8 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
 
         stateees = arguments!!.getSerializable("STATE") as ArrayList<State>
         // "Select" sits at index 0, so spinner position p2 maps to stateees[p2 - 1], e.g. position
-        // 1 is the first state.
+        // 1 is the first state. The list is rebuilt each time the view is created.
+        statelist!!.clear()
         statelist!!.add("Select")
         for(i in 0..stateees!!.size-1){
             statelist!!.add(stateees!![i].state)
@@ -445,14 +450,15 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
 
     /**
      * Loads the cities for stateCode. Every callback path dismisses the progress dialog opened
-     * here.
+     * here; an answer that comes after the fragment has left its activity is dropped.
      */
     private fun setCity(){
         citylist!!.clear()
         showProgressDialog()
         getApiService().getCity(stateCode.toString()).enqueue(object : Callback<CityData> {
             override fun onResponse(call: Call<CityData>?, response: Response<CityData>?) {
-                if(response!!.isSuccessful){
+                if (!isAdded) return
+                if(response!!.isSuccessful && response.body() != null){
                     if (!response.body()!!.isError) {
                         cityresp = response.body()!!
                         setCitySpinner(cityresp!!)
@@ -466,6 +472,7 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
             }
 
             override fun onFailure(call: Call<CityData>?, t: Throwable?) {
+                if (!isAdded) return
                 Log.d("Error","="+t?.message)
                 Toasty.error(getMContext()!!, getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show()
                 dismissProgressDialog()
@@ -636,8 +643,9 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
 
         // Offices are de-duplicated by officeId, keeping the first occurrence, and follow a
         // "Select" entry at index 0. On an empty office list the range 1..-1 is empty and nothing
-        // is added.
+        // is added. The list is rebuilt each time the view is created.
         var list = java.util.ArrayList<String>()
+        offices!!.clear()
         offices!!.add(Office("", "Select", ""))
         for (i in 1..office!!.size - 1) {
             if (!list.contains(office!![i].officeId)) {
@@ -785,6 +793,8 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
             edtdateofbirth!!.setError("Please Enter Birth date")
         } else if (TextUtils.isEmpty(edtaddress!!.getText().toString())) {
             edtaddress!!.setError("Please Enter Address")
+        } else if (isStateSelected != true) {
+            Toasty.error(getMContext()!!, "Please Select state", Toast.LENGTH_LONG).show()
         } else if (TextUtils.isEmpty(edtssnno!!.getText().toString())) {
             edtssnno!!.setError("Please Enter SSN number")
         } else if (TextUtils.isEmpty(edtzipcode!!.getText().toString())) {
@@ -845,8 +855,8 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
             requestbody!!.put("mobile", edtphoneno!!.text.toString())
             requestbody!!.put("birth_date", edtdateofbirth!!.text.toString())
             requestbody!!.put("address", edtaddress!!.text.toString())
-            // city and stateCode are only filled in once a state has been picked in spnState.
-            // Until then stateCode is null and the !! throws.
+            // stateCode is filled in once a state has been picked in spnState, which setValidation
+            // requires.
             requestbody!!.put("city", city!!)
             requestbody!!.put("state", stateCode!!)
             requestbody!!.put("zipcode", edtzipcode!!.text.toString())
@@ -864,8 +874,10 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
             override fun onResponse(call: Call<ApplyforFinace>?, response: Response<ApplyforFinace>?) {
                 // Every outcome reuses the same dialog layout, and only a successful response
                 // without an error flag gets the success text. The progress dialog is dismissed
-                // after any of them.
-                if (response!!.isSuccessful) {
+                // after any of them; an answer that comes after the fragment has left its
+                // activity is dropped.
+                if (!isAdded) return
+                if (response!!.isSuccessful && response.body() != null) {
                     if (!response.body()!!.isError) {
                         val alertLayout = LayoutInflater.from(getContext()).inflate(R.layout.aaa, null)
                         val alert = AlertDialog.Builder(getContext())
@@ -915,6 +927,7 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
             }
 
             override fun onFailure(call: Call<ApplyforFinace>?, t: Throwable?) {
+                if (!isAdded) return
                 Log.d("Error", "=" + t?.message)
                 val alertLayout = LayoutInflater.from(getContext()).inflate(R.layout.aaa, null)
                 val alert = AlertDialog.Builder(getContext())
