@@ -40,17 +40,24 @@ import java.util.Locale
 
 class ClinicDetailsTest : AppTest() {
 
-    /** A HomeActivity started with the extras CliniclistAdapter's menu sends. */
-    private fun details(code: String, officeId: Int, name: String): HomeActivity {
+    /** The extras CliniclistAdapter's menu sends. */
+    private fun intent(code: String, officeId: Int, name: String): Intent {
         val states = api().homeScreenData().execute().body()!!.result.statelist
-        val intent = Intent(app, HomeActivity::class.java).putExtra("ACTIVITY_CODE", code)
+        return Intent(app, HomeActivity::class.java).putExtra("ACTIVITY_CODE", code)
             .putExtra("OFFICE_ID", officeId).putExtra("OFFICE_NAME", name).putExtra("STATE", states)
-        return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
     }
 
+    /** A HomeActivity started with the extras CliniclistAdapter's menu sends. */
+    private fun details(code: String, officeId: Int, name: String): HomeActivity =
+        Robolectric.buildActivity(HomeActivity::class.java, intent(code, officeId, name)).setup().get()
+
+    /** The clinic's tabbed screen and its tab pages. */
+    private fun tabs(home: HomeActivity) = screen(home) as ClinicDetailsFragment
+    private fun pages(home: HomeActivity) = (screen(home) as? ClinicDetailsFragment)?.childFragmentManager?.fragments.orEmpty()
+
     private inline fun <reified T : Fragment> tab(home: HomeActivity): View {
-        waitFor("tab ${T::class.simpleName}") { home.supportFragmentManager.fragments.any { it is T && it.view != null } }
-        return home.supportFragmentManager.fragments.first { it is T }.view!!
+        waitFor("tab ${T::class.simpleName}") { pages(home).any { it is T && it.view != null } }
+        return pages(home).first { it is T }.view!!
     }
 
     /** One frame a second later: lets a smooth page scroll finish and be drawn. */
@@ -79,7 +86,7 @@ class ClinicDetailsTest : AppTest() {
         assertEquals("Closed ", text(about, R.id.tvtimethree))
         val avg = api().getClinicDetails(1).execute().body()!!.result.avgRatig!!.toFloat()
         assertEquals(avg, about.findViewById<RatingBar>(R.id.crating).rating, 0.05f)
-        val fragment = home.supportFragmentManager.fragments.first { it is ClinicDetailsAboutus }
+        val fragment = pages(home).first { it is ClinicDetailsAboutus }
         val map = fragment.childFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
         assertTrue((map.view as TextView).text.contains("Marker: Bright Smile Dental (34.0522, -118.2437)"))
     }
@@ -92,6 +99,32 @@ class ClinicDetailsTest : AppTest() {
         waitFor("no data") { about.findViewById<View>(R.id.tvnodata).visibility == View.VISIBLE }
         assertEquals(View.GONE, about.findViewById<View>(R.id.ll_one).visibility)
         waitFor("no offers") { offers.findViewById<View>(R.id.tvnooffer).visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun tabsShowAgainAfterBackAndApplyWorksAfterRecreation() {
+        val controller = Robolectric.buildActivity(HomeActivity::class.java, intent("1", 1, "Bright Smile Dental")).setup()
+        val home = controller.get()
+        waitFor("about") { home.findViewById<TextView>(R.id.tvdrname)?.text?.isNotEmpty() == true }
+        home.findViewById<View>(R.id.btnselectclinic).performClick()
+        waitFor("clinic list") { screen(home) !is ClinicDetailsFragment }
+        home.onBackPressed()
+        waitFor("about again") { tabs(home).view?.findViewById<TextView>(R.id.tvdrname)?.text.toString() == "Dr. Emily Carter" }
+
+        // Recreated, Back twice returns to the restored clinic screen, whose services tab still applies.
+        val again = controller.recreate().get()
+        again.onBackPressed()
+        // Home answers first (a guest's profile request fails with a dialog).
+        waitFor("home") { again.findViewById<View>(R.id.cons_offers)?.visibility == View.VISIBLE &&
+            ShadowAlertDialog.getLatestAlertDialog()?.findViewById<View>(R.id.btnok) != null }
+        again.onBackPressed()
+        waitFor("restored screen") { (screen(again) as? ClinicDetailsFragment)?.viewPager != null }
+        tabs(again).viewPager!!.currentItem = 2
+        val pager = tab<ClinicDetailsServices>(again).findViewById<ViewPager>(R.id.viewPager)
+        waitFor("services") { pager.adapter != null }
+        frame(again)
+        card(pager, "Dental Implant").findViewById<View>(R.id.tvapplyforfinance).performClick()
+        assertEquals(3, tabs(again).viewPager!!.currentItem)
     }
 
     @Test

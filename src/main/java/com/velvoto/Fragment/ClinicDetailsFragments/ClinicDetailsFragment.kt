@@ -47,7 +47,7 @@ class ClinicDetailsFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
         tabLayout!!.addTab(tabLayout!!.newTab().setText("Your Tab Title"))
         tabLayout!!.tabGravity = TabLayout.GRAVITY_FILL
         viewpageradapter =
-            activity!!.supportFragmentManager?.let { it ->
+            childFragmentManager?.let { it ->
                 ClinicViewPagerAdapter(
                     it,
                     officeid!!,

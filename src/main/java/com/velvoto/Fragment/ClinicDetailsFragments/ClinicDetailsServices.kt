@@ -24,8 +24,8 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * The secondary constructor below is the only place mainviewpager is set; creating the fragment
- * through the no-arg constructor leaves it null, and it is handed to the adapter as is.
+ * mainviewpager is the clinic's tab pager; initView takes it from the parent ClinicDetailsFragment,
+ * so a fragment recreated through the no-arg constructor has it too.
  */
 @SuppressLint("ValidFragment")
 class ClinicDetailsServices() : BaseFragment() {
@@ -64,6 +64,7 @@ class ClinicDetailsServices() : BaseFragment() {
         // officeid is set only when the activity has extras, and getServicelist() requires it to
         // be non-null.
         mContext!!.intent.extras?.let { officeid = it.getInt("OFFICE_ID") }
+        mainviewpager = (parentFragment as ClinicDetailsFragment).viewPager
         servicelist = view!!.findViewById(R.id.viewPager)
         indicator = view!!.findViewById(R.id.groupindicator)
         imgleft = view!!.findViewById(R.id.imgleft)
