@@ -17,6 +17,7 @@ import android.widget.RadioButton
 import android.widget.RatingBar
 import android.widget.Spinner
 import android.widget.TextView
+import backend.StubServer
 import com.google.android.gms.maps.SupportMapFragment
 import com.velvoto.Activity.HomeActivity
 import com.velvoto.Fragment.ClinicDetailsFragments.ClinicDetailsAboutus
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
+import java.net.ServerSocket
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.time.Duration
@@ -125,6 +127,24 @@ class ClinicDetailsTest : AppTest() {
         frame(again)
         card(pager, "Dental Implant").findViewById<View>(R.id.tvapplyforfinance).performClick()
         assertEquals(3, tabs(again).viewPager!!.currentItem)
+    }
+
+    @Test
+    fun tabsLeftBeforeTheirAnswersComeDoNotCrash() {
+        val lock = StubServer::class.java.getDeclaredField("LOCK").apply { isAccessible = true }.get(null)
+        val intents = listOf("1", "3").map { intent(it, 999, "Gone Dental") }
+        // The stand-in answers late (no such clinic), or a server that never answers closes.
+        for (late in listOf(true, false)) for (intent in intents) {
+            val silent = ServerSocket(0)
+            System.setProperty("velvoto.base_url", if (late) StubServer.start() else "http://127.0.0.1:${silent.localPort}/api/")
+            synchronized(lock) {
+                val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+                waitFor("three tabs") { pages(home).count { it.view != null } == 3 }
+                home.onBackPressed()
+            }
+            silent.close()
+            repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        }
     }
 
     @Test

@@ -214,7 +214,8 @@ class ClinicDetailsAboutus : BaseFragment() {
 
     private fun getClinicDetails() {
 
-        // Every path through the callbacks below dismisses this dialog.
+        // Every path through the callbacks below dismisses this dialog, unless the fragment was
+        // detached before the answer came.
         showProgressDialog()
         val apiService: ApiInterface = this.apiService
         val call = apiService.getClinicDetails(officeid!!)
@@ -225,6 +226,7 @@ class ClinicDetailsAboutus : BaseFragment() {
                 call: Call<ClinicDetailsDataItem>,
                 response: Response<ClinicDetailsDataItem>?
             ) {
+                if (!isAdded) return
                 // There are three outcomes. A "Success" message fills the views. Any other message
                 // shows a toast and the empty state. An HTTP error or network failure shows a
                 // dialog and the empty state.
@@ -271,6 +273,7 @@ class ClinicDetailsAboutus : BaseFragment() {
             }
 
             override fun onFailure(call: Call<ClinicDetailsDataItem>?, t: Throwable?) {
+                if (!isAdded) return
                 // The progress dialog is closed before the error dialog opens, so the two never
                 // show together.
                 dismissProgressDialog()

@@ -288,6 +288,7 @@ class ClinicDetailsFinance : BaseFragment(), TextView.OnEditorActionListener {
             .getCity(stateCode.toString())
             .enqueue(object : Callback<CityData> {
                 override fun onFailure(call: Call<CityData>?, t: Throwable?) {
+                    if (!isAdded) return
                     Log.d("Error", "=" + t?.message)
 
                     Toasty.error(
@@ -299,6 +300,7 @@ class ClinicDetailsFinance : BaseFragment(), TextView.OnEditorActionListener {
                 }
 
                 override fun onResponse(call: Call<CityData>?, response: Response<CityData>) {
+                    if (!isAdded) return
                     if (response.isSuccessful) {
                         if (!response.body()!!.isError) {
                             cityresp = response.body()!!
@@ -574,6 +576,7 @@ class ClinicDetailsFinance : BaseFragment(), TextView.OnEditorActionListener {
             .getServices(officeid!!)
             .enqueue(object : Callback<ClinikServices> {
                 override fun onFailure(call: Call<ClinikServices>?, t: Throwable?) {
+                    if (!isAdded) return
                     Log.d("Error", "=" + t?.message)
                     Toasty.error(
                         context!!,
@@ -585,6 +588,7 @@ class ClinicDetailsFinance : BaseFragment(), TextView.OnEditorActionListener {
                 }
 
                 override fun onResponse(call: Call<ClinikServices>?, response: Response<ClinikServices>) {
+                    if (!isAdded) return
                     if (response.isSuccessful) {
                         if (!response.body()!!.isError) {
                             val servicetype = ArrayList<String>()
@@ -626,8 +630,8 @@ class ClinicDetailsFinance : BaseFragment(), TextView.OnEditorActionListener {
                         }
 
                     }
-                    // Runs on every response path, so the progress dialog shown at the start of
-                    // getAllServices is always dismissed.
+                    // Runs on every response path of an added fragment, so the progress dialog shown
+                    // at the start of getAllServices is dismissed.
                     dismissProgressDialog()
 
                 }
@@ -717,6 +721,7 @@ class ClinicDetailsFinance : BaseFragment(), TextView.OnEditorActionListener {
             .setApplyforFinaces(appointment)
             .enqueue(object : Callback<ApplyforFinace> {
                 override fun onResponse(call: Call<ApplyforFinace>?, response: Response<ApplyforFinace>) {
+                    if (!isAdded) return
                     if (response.isSuccessful) {
                         if (!response.body()!!.isError) {
                             // The same aaa dialog is used for every outcome and only the message
@@ -754,6 +759,7 @@ class ClinicDetailsFinance : BaseFragment(), TextView.OnEditorActionListener {
                 }
 
                 override fun onFailure(call: Call<ApplyforFinace>?, t: Throwable?) {
+                    if (!isAdded) return
                     Log.d("Error", "=" + t?.message)
                     val v = LayoutInflater.from(context).inflate(R.layout.aaa, null)
                     val alb = AlertDialog.Builder(context).setView(v).show()

@@ -64,7 +64,8 @@ class ClinicDetailsOffers : BaseFragment() {
 
     private fun getOfferList() {
 
-        // Both callbacks dismiss this dialog once the reply has been handled.
+        // Both callbacks dismiss this dialog once the reply has been handled, unless the fragment
+        // was detached before it came.
         showProgressDialog()
         apiService.getClinicofferlist(officeid!!)
             .enqueue(object : Callback<ClinicOffersData> {
@@ -72,6 +73,7 @@ class ClinicDetailsOffers : BaseFragment() {
                     call: Call<ClinicOffersData>?,
                     response: Response<ClinicOffersData>?
                 ) {
+                    if (!isAdded) return
                     // A reply flagged isError shows the no-offer text and a toast. An HTTP error
                     // status shows the text without a toast.
                     if (response!!.isSuccessful) {
@@ -97,6 +99,7 @@ class ClinicDetailsOffers : BaseFragment() {
 
                 // Network or parse failures only show a toast; the no-offer text stays hidden.
                 override fun onFailure(call: Call<ClinicOffersData>?, t: Throwable?) {
+                    if (!isAdded) return
                     Log.d("Error", "=" + t?.message)
                     Toasty.error(
                         context!!, getString(R.string.something_went_wrong),

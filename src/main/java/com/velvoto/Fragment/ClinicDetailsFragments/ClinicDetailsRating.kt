@@ -116,6 +116,7 @@ class ClinicDetailsRating : BaseFragment() {
                 // filled with the earlier review for editing.
                 apiService.checkRating(officeid!!).enqueue(object : Callback<CheckRating> {
                     override fun onResponse(call: Call<CheckRating>?, response: Response<CheckRating>) {
+                        if (!isAdded) return
                         if (response.isSuccessful) {
                             // When isError is true no dialog opens; only the progress dialog is
                             // dismissed below.
@@ -182,6 +183,7 @@ class ClinicDetailsRating : BaseFragment() {
                                                     apiService.giveClinicRating(map)
                                                             .enqueue(object : Callback<JsonObject> {
                                                                 override fun onResponse(call: Call<JsonObject>?, response: Response<JsonObject>) {
+                                                                    if (!isAdded) return
                                                                     if (response.isSuccessful) {
                                                                         Toasty.success(context!!, "Rating added successfully", Toast.LENGTH_LONG).show()
                                                                         getRatingList()
@@ -203,6 +205,7 @@ class ClinicDetailsRating : BaseFragment() {
                                                                 }
 
                                                                 override fun onFailure(call: Call<JsonObject>?, t: Throwable?) {
+                                                                    if (!isAdded) return
                                                                     Log.d("Error", "=" + t?.message)
                                                                     Toasty.error(context!!, getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show()
                                                                     dismissProgressDialog()
@@ -274,6 +277,7 @@ class ClinicDetailsRating : BaseFragment() {
                                                             .enqueue(object : Callback<JsonObject> {
                                                                 override fun onResponse(call: Call<JsonObject>?, response: Response<JsonObject>
                                                                 ) {
+                                                                    if (!isAdded) return
                                                                     if (response.isSuccessful) {
                                                                         Toasty.success(context!!, "Rating added successfully", Toast.LENGTH_LONG).show()
                                                                         getRatingList()
@@ -291,6 +295,7 @@ class ClinicDetailsRating : BaseFragment() {
                                                                 }
 
                                                                 override fun onFailure(call: Call<JsonObject>?, t: Throwable?) {
+                                                                    if (!isAdded) return
                                                                     Log.d("Error", "=" + t?.message)
                                                                     Toasty.error(context!!, getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show()
                                                                     dismissProgressDialog()
@@ -313,6 +318,7 @@ class ClinicDetailsRating : BaseFragment() {
                     }
 
                     override fun onFailure(call: Call<CheckRating>?, t: Throwable?) {
+                        if (!isAdded) return
                         Log.d("Error", "=" + t?.message)
                         Toasty.error(context!!, getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show()
                         dismissProgressDialog()
@@ -326,12 +332,13 @@ class ClinicDetailsRating : BaseFragment() {
     /**
      * This loads the average, the review count and the reviews for officeid. It runs on open and
      * again after each successful submit. A progress dialog covers the call and is dismissed on
-     * every outcome.
+     * every outcome that reaches a fragment still added.
      */
     internal fun getRatingList() {
         showProgressDialog()
         apiService.getClinicRatinglist(officeid!!).enqueue(object : Callback<ClinicRatingData> {
             override fun onResponse(call: Call<ClinicRatingData>?, response: Response<ClinicRatingData>) {
+                if (!isAdded) return
                 if (response.isSuccessful) {
                     // Both an isError reply and a non-success HTTP code show the no-rating text
                     // and hide linearLayout5. Only isError also shows a toast.
@@ -369,6 +376,7 @@ class ClinicDetailsRating : BaseFragment() {
                 dismissProgressDialog()
             }
             override fun onFailure(call: Call<ClinicRatingData>?, t: Throwable?) {
+                if (!isAdded) return
                 Log.d("Error", "=" + t?.message)
                 Toasty.error(context!!, getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show()
                 dismissProgressDialog()

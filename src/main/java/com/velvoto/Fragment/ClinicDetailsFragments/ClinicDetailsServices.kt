@@ -79,12 +79,13 @@ class ClinicDetailsServices() : BaseFragment() {
     private fun getServicelist() {
         showProgressDialog()
         // Retrofit on Android delivers these callbacks on the main thread, so views can be changed
-        // here; every path dismisses the progress dialog.
+        // here; every path of a fragment still added dismisses the progress dialog.
         getApiService().getServices(officeid!!).enqueue(object : Callback<ClinikServices> {
             override fun onResponse(
                 call: Call<ClinikServices>?,
                 response: Response<ClinikServices>?
             ) {
+                if (!isAdded) return
                 // An HTTP error and an isError body both show the empty message and hide the
                 // arrows; only the isError case also shows a toast.
                 if (response!!.isSuccessful) {
@@ -108,6 +109,7 @@ class ClinicDetailsServices() : BaseFragment() {
             }
 
             override fun onFailure(call: Call<ClinikServices>?, t: Throwable?) {
+                if (!isAdded) return
                 Log.d("Error", "=" + t?.message)
                 Toasty.error(
                     context!!,
