@@ -10,6 +10,7 @@ import android.support.v4.content.ContextCompat
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
@@ -213,11 +214,26 @@ class ClinicDetailsTest : AppTest() {
         apply.performClick()
         assertEquals("Please Enter First Name", ShadowToast.getTextOfLatestToast())
 
+        mapOf(R.id.edtfullname to "Gina", R.id.edtlastnamee to "Park", R.id.edtphoneno to "5550109999",
+            R.id.edtaddress to "1 Main St", R.id.edtemailid to email,
+            R.id.edtdateofbirth to "1991-5-6", R.id.edtzipcode to "95814", R.id.edtssnno to "123456789",
+            R.id.edtmonthlysalary to "4000", R.id.edtrequestamount to "900")
+            .forEach { (id, value) -> form.findViewById<EditText>(id).setText(value) }
+        val terms = form.findViewById<CheckBox>(R.id.checkBox).apply { performClick() }
+        apply.performClick()
+        assertEquals("Please Select state", ShadowToast.getTextOfLatestToast())
+        terms.performClick()
+
         val states = form.findViewById<Spinner>(R.id.spnstate)
         assertEquals("California", states.adapter.getItem(1))
         states.setSelection(1)
         val cities = form.findViewById<Spinner>(R.id.spncity)
         waitFor("cities") { cities.adapter?.count == 4 }
+        // A city typed and confirmed stays, whatever the keyboard's action.
+        val city = form.findViewById<EditText>(R.id.tvcity).apply { shadowOf(home).setCurrentFocus(this); setText("fresno") }
+        city.onEditorAction(EditorInfo.IME_ACTION_NEXT)
+        city.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        waitFor("typed city") { city.text.toString() == "Fresno" }
         cities.setSelection(3)
         waitFor("city picked") { form.findViewById<EditText>(R.id.tvcity).text.toString() == "Sacramento" }
 
@@ -230,14 +246,9 @@ class ClinicDetailsTest : AppTest() {
         assertFalse(female.isChecked)
         assertEquals(ContextCompat.getColor(app, R.color.colorPrimary), male.currentTextColor)
 
-        mapOf(R.id.edtfullname to "Gina", R.id.edtlastnamee to "Park", R.id.edtphoneno to "5550109999",
-            R.id.edtaddress to "1 Main St", R.id.edtemailid to email,
-            R.id.edtdateofbirth to "1991-5-6", R.id.edtzipcode to "95814", R.id.edtssnno to "123456789",
-            R.id.edtmonthlysalary to "4000", R.id.edtrequestamount to "900")
-            .forEach { (id, value) -> form.findViewById<EditText>(id).setText(value) }
         apply.performClick()
         assertEquals("Please Accept Terms and Condtions", ShadowToast.getTextOfLatestToast())
-        form.findViewById<CheckBox>(R.id.checkBox).performClick()
+        terms.performClick()
         apply.performClick()
         val done = latestDialogWith(R.id.btnok)
         waitFor("applied") { text(done.window!!.decorView, R.id.textView).isNotEmpty() }

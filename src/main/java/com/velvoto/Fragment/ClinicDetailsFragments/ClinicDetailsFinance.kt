@@ -173,9 +173,9 @@ class ClinicDetailsFinance : BaseFragment(), TextView.OnEditorActionListener {
         edtdateofbirth.setOnClickListener {
             // Locale.setDefault changes the default for the whole process, and updateConfiguration
             // changes the application resources. Both changes last beyond this dialog.
-            val locale = Locale("en_US")
+            val locale = Locale.US
             Locale.setDefault(locale)
-            val config = Configuration()
+            val config = Configuration(mContext!!.applicationContext.resources.configuration)
             config.locale = locale
             mContext!!.applicationContext.resources.updateConfiguration(config, null)
             val calendar = Calendar.getInstance()
@@ -367,21 +367,21 @@ class ClinicDetailsFinance : BaseFragment(), TextView.OnEditorActionListener {
                     outputt = output.trim()
 
                     // Only a typed name that matches none of the fetched cities changes city or
-                    // the field text here.
+                    // the field text here; a guest keeps the typed name, capitalized.
                     if (!citylist.contains(output)) {
                         if (appPref!!.getValue("IsLogin", false)) {
 
                             tvcity.setText(city)
                         } else {
 
-                            city = "Select"
+                            city = output
                             tvcity.setText(outputt)
                         }
 
                     }
                     // This runs after the branch above and overwrites whatever it put in tvcity.
-                    // Example: a guest types "nowhere", which is not in citylist, so city becomes
-                    // "Select" and the field ends up showing "Select".
+                    // Example: a guest types "fresno", which is not in citylist, so city becomes
+                    // "Fresno" and the field shows "Fresno".
                     tvcity.setText(city.capitalize())
                 } else {
                     // Picking a listed city stores its name and fetches the same state's cities
@@ -452,8 +452,7 @@ class ClinicDetailsFinance : BaseFragment(), TextView.OnEditorActionListener {
             // run the listener's styling.
             btnmale.isChecked = true
             rg.setOnCheckedChangeListener { group, checkedId ->
-                // 2131296318 is the id of the male radio button
-                if (2131296318 == checkedId) {
+                if (R.id.btnmale == checkedId) {
                     btnmale.isChecked = true
                     btnfemale.isChecked = false
                     // Guest gender is sent as this Int: 0 for male, 1 for female. checked starts
@@ -546,6 +545,8 @@ class ClinicDetailsFinance : BaseFragment(), TextView.OnEditorActionListener {
             Toasty.error(mContext!!, "Please Enter Email", Toast.LENGTH_LONG).show()
         } else if (TextUtils.isEmpty(edtdateofbirth.text.toString())) {
             Toasty.error(mContext!!, "Please Enter Date Of Birth", Toast.LENGTH_LONG).show()
+        } else if (!isStateSelected) {
+            Toasty.error(mContext!!, "Please Select state", Toast.LENGTH_LONG).show()
         } else if (TextUtils.isEmpty(edtzipcode.text.toString())) {
             Toasty.error(mContext!!, "Please Enter Zipcode", Toast.LENGTH_LONG).show()
         } else if (TextUtils.isEmpty(edtssnno.text.toString())) {
@@ -782,11 +783,11 @@ class ClinicDetailsFinance : BaseFragment(), TextView.OnEditorActionListener {
 
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         if (isStateSelected == true) {
-            // The || checks short-circuit, so event is only dereferenced when the action is
-            // neither Done nor Search. A bare Enter key press must deliver a KeyEvent here.
+            // Done, Search or an Enter key press fetches the cities; other actions such as Next
+            // deliver no KeyEvent and fall through.
             if (actionId == EditorInfo.IME_ACTION_DONE ||
                 actionId == EditorInfo.IME_ACTION_SEARCH ||
-                event!!.action == KeyEvent.ACTION_DOWN &&
+                event?.action == KeyEvent.ACTION_DOWN &&
                 event.keyCode == KeyEvent.KEYCODE_ENTER
             ) {
                 hidesoftkeyboard(activity!!)
