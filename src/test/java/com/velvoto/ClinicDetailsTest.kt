@@ -20,13 +20,16 @@ import android.widget.Spinner
 import android.widget.TextView
 import backend.StubServer
 import com.google.android.gms.maps.SupportMapFragment
+import com.google.gson.Gson
 import com.velvoto.Activity.HomeActivity
+import com.velvoto.Adapter.ClinicOfferlistAdapter
 import com.velvoto.Fragment.ClinicDetailsFragments.ClinicDetailsAboutus
 import com.velvoto.Fragment.ClinicDetailsFragments.ClinicDetailsFinance
 import com.velvoto.Fragment.ClinicDetailsFragments.ClinicDetailsFragment
 import com.velvoto.Fragment.ClinicDetailsFragments.ClinicDetailsOffers
 import com.velvoto.Fragment.ClinicDetailsFragments.ClinicDetailsRating
 import com.velvoto.Fragment.ClinicDetailsFragments.ClinicDetailsServices
+import com.velvoto.ModelClass.ClinicDetailsData.Result
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -102,6 +105,13 @@ class ClinicDetailsTest : AppTest() {
         waitFor("no data") { about.findViewById<View>(R.id.tvnodata).visibility == View.VISIBLE }
         assertEquals(View.GONE, about.findViewById<View>(R.id.ll_one).visibility)
         waitFor("no offers") { offers.findViewById<View>(R.id.tvnooffer).visibility == View.VISIBLE }
+
+        // A clinic answered without a position shows its marker at 0,0.
+        val fragment = pages(home).first { it is ClinicDetailsAboutus }
+        val result = Gson().fromJson("{\"owner\": \"Dr. Lee\", \"lat\": null}", Result::class.java)
+        ClinicDetailsAboutus::class.java.getDeclaredMethod("setAboutUsData", Result::class.java)
+            .apply { isAccessible = true }.invoke(fragment, result)
+        waitFor("marker") { (fragment.childFragmentManager.findFragmentById(R.id.map)!!.view as TextView).text.contains("Marker: Gone Dental (0.0, 0.0)") }
     }
 
     @Test
@@ -172,6 +182,12 @@ class ClinicDetailsTest : AppTest() {
         val next = shadowOf(home).nextStartedActivity
         assertEquals("3", next.getStringExtra("ACTIVITY_CODE"))
         assertEquals(2, next.getIntExtra("OFFICE_ID", 0))
+
+        // An offer with a short description lists as well.
+        val loaded = list.adapter as ClinicOfferlistAdapter
+        val short = loaded.clinicofferList!![0].copy(description = "Free checkup")
+        list.adapter = ClinicOfferlistAdapter(listOf(short), loaded.statelist, 2, "Harbor View Dental Care", home)
+        assertEquals("Free checkup", text(rows(list).single(), R.id.tvminprice).trim())
     }
 
     @Test
@@ -270,11 +286,16 @@ class ClinicDetailsTest : AppTest() {
         fun serverAverage() = DecimalFormat("#.#", DecimalFormatSymbols(Locale.US))
             .format(api().getClinicRatinglist(3).execute().body()!!.result.avgRating.toDouble())
 
+        val ids = listOf(R.id.staffrating, R.id.pricerating, R.id.moneyrating, R.id.servicerating)
         ratings.findViewById<View>(R.id.btnsddtrview).performClick()
-        val add = latestDialogWith(R.id.btnsubmit)
-        val bars = listOf(R.id.staffrating, R.id.pricerating, R.id.moneyrating, R.id.servicerating).map { add.findViewById<RatingBar>(it) }
+        val cancelled = latestDialogWith(R.id.btnsubmit)
+        ids.forEach { cancelled.findViewById<RatingBar>(it).rating = 3f }
+        cancelled.cancel()
+        ratings.findViewById<View>(R.id.btnsddtrview).performClick()
+        val add = latestDialogWith(R.id.btnsubmit, cancelled)
+        val bars = ids.map { add.findViewById<RatingBar>(it) }
         bars.take(3).forEach { it.rating = 1f }
-        add.findViewById<EditText>(R.id.edtreview).setText("Short review 16")
+        add.findViewById<EditText>(R.id.edtreview).setText("Short review 1")
         add.findViewById<View>(R.id.btnsubmit).performClick()
         assertEquals("Enter minimum 1 rating", ShadowToast.getTextOfLatestToast())
         bars[3].rating = 1f
@@ -291,7 +312,7 @@ class ClinicDetailsTest : AppTest() {
         val edit = latestDialogWith(R.id.btnsubmit, add)
         assertEquals(1f, edit.findViewById<RatingBar>(R.id.staffrating).rating)
         assertEquals("Long wait and rushed visit", edit.findViewById<EditText>(R.id.edtreview).text.toString())
-        listOf(R.id.staffrating, R.id.pricerating, R.id.moneyrating, R.id.servicerating).forEach { edit.findViewById<RatingBar>(it).rating = 5f }
+        ids.forEach { edit.findViewById<RatingBar>(it).rating = 5f }
         edit.findViewById<EditText>(R.id.edtreview).setText("Second visit was far better")
         edit.findViewById<View>(R.id.btnsubmit).performClick()
         waitFor("average follows") { average.text.toString() != afterAdd }

@@ -38,6 +38,7 @@ class ClinicListTest : AppTest() {
         assertEquals(listOf("Bright Smile Dental", "Harbor View Dental Care", "Maple Grove Family Dentistry"), names(list))
         val first = list.getChildAt(0)
         assertEquals("410 Sunset Avenue, Los Angeles, California 90012", first.findViewById<TextView>(R.id.btnmap).text.toString())
+        assertEquals("Dr. Emily Carter" to "Lead Dentist", text(first, R.id.tvownername) to text(first, R.id.tvdesignation))
 
         search(home, list, "buffalo")
         assertEquals(listOf("Maple Grove Family Dentistry"), names(list))

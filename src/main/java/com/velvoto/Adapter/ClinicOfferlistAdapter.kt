@@ -60,13 +60,13 @@ class ClinicOfferlistAdapter(
 
         // The description is made of space-separated parts; the second one is shown in grey.
         price = clinicofferList[position].description
-        // Needs at least four space-separated parts or the indexing throws; parts after the fourth
-        // are dropped. For example, "A B C D" renders as "A " + grey "B " + "C " + "D".
-        val priceparts = price!!.split(" ")
+        // Missing parts are left empty and parts after the fourth are dropped. For example,
+        // "A B C D" renders as "A " + grey "B " + "C " + "D".
+        val priceparts = price.orEmpty().split(" ")
         val priceString = priceparts[0] + " "
-        val cents = priceparts[1]
-        val desc = priceparts[2] + " "
-        val intrest = priceparts[3]
+        val cents = priceparts.getOrElse(1) { "" }
+        val desc = priceparts.getOrElse(2) { "" } + " "
+        val intrest = priceparts.getOrElse(3) { "" }
 
         holder.offername.text =
             clinicofferList[position].offerName.split(' ').joinToString(" ") {

@@ -52,8 +52,8 @@ class CliniclistAdapter(val clinicitemList: List<ClinicDataItem>?, val statelist
         Glide.with(context!!).load(clinicdataitem.image).apply(RequestOptions().placeholder(R.drawable.app_logo).error(R.drawable.app_logo)).into(holder.clinicimage)
         holder.clinicname.text = clinicdataitem.officeName
         officeid=clinicdataitem.id
-        holder.designation.text = clinicdataitem.owner
-        holder.owner.text = clinicdataitem.designation
+        holder.designation.text = clinicdataitem.designation
+        holder.owner.text = clinicdataitem.owner
         mobilenumber=clinicdataitem.mobile
         // Null parts show up as the text "null". For example, "A", "B", "C" and "1" give "A, B, C
         // 1".

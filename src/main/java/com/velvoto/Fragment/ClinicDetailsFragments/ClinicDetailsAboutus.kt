@@ -312,7 +312,7 @@ class ClinicDetailsAboutus : BaseFragment() {
             latitude = 0.0
             longitude = 0.0
         }
-        if (result!!.lat.length > 0) {
+        if (!result!!.lat.isNullOrEmpty()) {
             latitude = result!!.lat.toDouble()
             longitude = result!!.lng.toDouble()
         }

@@ -124,6 +124,12 @@ class ClinicDetailsRating : BaseFragment() {
                                 if (response.body()!!.result == null) {
                                     val mDialogView = LayoutInflater.from(context).inflate(R.layout.add_review_dialog, null)
                                     val mAlertDialog = AlertDialog.Builder(context).setView(mDialogView).show()
+                                    // A new dialog's bars start empty, whatever an earlier, cancelled
+                                    // dialog left in the fields.
+                                    tvstaffrating = 0
+                                    tvpricerating = 0
+                                    tvmoneyrating = 0
+                                    tvservicerating = 0
                                     mDialogView.findViewById<RatingBar>(R.id.staffrating).setOnRatingBarChangeListener(object : RatingBar.OnRatingBarChangeListener {
                                         // Only whole stars are kept: 2.5 is stored as 2, and 0.5
                                         // becomes 0, which fails the minimum check on submit.
@@ -162,10 +168,9 @@ class ClinicDetailsRating : BaseFragment() {
                                                 Toasty.error(context!!, "Enter minimum 1 rating", Toast.LENGTH_LONG).show()
                                             } else {
                                                 val edtreview = mDialogView.findViewById<EditText>(R.id.edtreview)
-                                                // A review of exactly 15 characters is rejected
-                                                // here, so 16 is the shortest text that gets
+                                                // 15 characters is the shortest text that gets
                                                 // submitted.
-                                                if (edtreview.text.toString().length <= 15) {
+                                                if (edtreview.text.toString().length < 15) {
                                                     Toasty.error(context!!, "Enter minimum 15 character", Toast.LENGTH_LONG).show()
                                                 } else {
                                                     // The keys do not follow the view names:
@@ -188,8 +193,7 @@ class ClinicDetailsRating : BaseFragment() {
                                                                         Toasty.success(context!!, "Rating added successfully", Toast.LENGTH_LONG).show()
                                                                         getRatingList()
                                                                         // After a new review is added the fields hold 1, not
-                                                                        // 0. The next dialog's minimum check then passes for
-                                                                        // bars that are left untouched.
+                                                                        // 0; the next dialog sets them again when it opens.
                                                                         tvstaffrating = 1
                                                                         tvmoneyrating = 1
                                                                         tvpricerating = 1
@@ -261,7 +265,7 @@ class ClinicDetailsRating : BaseFragment() {
                                                 Toasty.error(context!!, "Enter minimum 1 rating", Toast.LENGTH_LONG).show()
                                             } else {
                                                 val edtreview = mDialogView.findViewById<EditText>(R.id.edtreview)
-                                                if (edtreview.text.toString().length <= 15) {
+                                                if (edtreview.text.toString().length < 15) {
                                                     Toasty.error(context!!, "Enter minimum 15 character", Toast.LENGTH_LONG).show()
                                                 } else {
                                                     val map = HashMap<String, Any>()
