@@ -10,6 +10,7 @@ import android.support.v4.content.ContextCompat
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
@@ -17,14 +18,18 @@ import android.widget.RadioButton
 import android.widget.RatingBar
 import android.widget.Spinner
 import android.widget.TextView
+import backend.StubServer
 import com.google.android.gms.maps.SupportMapFragment
+import com.google.gson.Gson
 import com.velvoto.Activity.HomeActivity
+import com.velvoto.Adapter.ClinicOfferlistAdapter
 import com.velvoto.Fragment.ClinicDetailsFragments.ClinicDetailsAboutus
 import com.velvoto.Fragment.ClinicDetailsFragments.ClinicDetailsFinance
 import com.velvoto.Fragment.ClinicDetailsFragments.ClinicDetailsFragment
 import com.velvoto.Fragment.ClinicDetailsFragments.ClinicDetailsOffers
 import com.velvoto.Fragment.ClinicDetailsFragments.ClinicDetailsRating
 import com.velvoto.Fragment.ClinicDetailsFragments.ClinicDetailsServices
+import com.velvoto.ModelClass.ClinicDetailsData.Result
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -33,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
+import java.net.ServerSocket
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.time.Duration
@@ -40,17 +46,24 @@ import java.util.Locale
 
 class ClinicDetailsTest : AppTest() {
 
-    /** A HomeActivity started with the extras CliniclistAdapter's menu sends. */
-    private fun details(code: String, officeId: Int, name: String): HomeActivity {
+    /** The extras CliniclistAdapter's menu sends. */
+    private fun intent(code: String, officeId: Int, name: String): Intent {
         val states = api().homeScreenData().execute().body()!!.result.statelist
-        val intent = Intent(app, HomeActivity::class.java).putExtra("ACTIVITY_CODE", code)
+        return Intent(app, HomeActivity::class.java).putExtra("ACTIVITY_CODE", code)
             .putExtra("OFFICE_ID", officeId).putExtra("OFFICE_NAME", name).putExtra("STATE", states)
-        return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
     }
 
+    /** A HomeActivity started with the extras CliniclistAdapter's menu sends. */
+    private fun details(code: String, officeId: Int, name: String): HomeActivity =
+        Robolectric.buildActivity(HomeActivity::class.java, intent(code, officeId, name)).setup().get()
+
+    /** The clinic's tabbed screen and its tab pages. */
+    private fun tabs(home: HomeActivity) = screen(home) as ClinicDetailsFragment
+    private fun pages(home: HomeActivity) = (screen(home) as? ClinicDetailsFragment)?.childFragmentManager?.fragments.orEmpty()
+
     private inline fun <reified T : Fragment> tab(home: HomeActivity): View {
-        waitFor("tab ${T::class.simpleName}") { home.supportFragmentManager.fragments.any { it is T && it.view != null } }
-        return home.supportFragmentManager.fragments.first { it is T }.view!!
+        waitFor("tab ${T::class.simpleName}") { pages(home).any { it is T && it.view != null } }
+        return pages(home).first { it is T }.view!!
     }
 
     /** One frame a second later: lets a smooth page scroll finish and be drawn. */
@@ -79,7 +92,7 @@ class ClinicDetailsTest : AppTest() {
         assertEquals("Closed ", text(about, R.id.tvtimethree))
         val avg = api().getClinicDetails(1).execute().body()!!.result.avgRatig!!.toFloat()
         assertEquals(avg, about.findViewById<RatingBar>(R.id.crating).rating, 0.05f)
-        val fragment = home.supportFragmentManager.fragments.first { it is ClinicDetailsAboutus }
+        val fragment = pages(home).first { it is ClinicDetailsAboutus }
         val map = fragment.childFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
         assertTrue((map.view as TextView).text.contains("Marker: Bright Smile Dental (34.0522, -118.2437)"))
     }
@@ -92,6 +105,57 @@ class ClinicDetailsTest : AppTest() {
         waitFor("no data") { about.findViewById<View>(R.id.tvnodata).visibility == View.VISIBLE }
         assertEquals(View.GONE, about.findViewById<View>(R.id.ll_one).visibility)
         waitFor("no offers") { offers.findViewById<View>(R.id.tvnooffer).visibility == View.VISIBLE }
+
+        // A clinic answered without a position shows its marker at 0,0.
+        val fragment = pages(home).first { it is ClinicDetailsAboutus }
+        val result = Gson().fromJson("{\"owner\": \"Dr. Lee\", \"lat\": null}", Result::class.java)
+        ClinicDetailsAboutus::class.java.getDeclaredMethod("setAboutUsData", Result::class.java)
+            .apply { isAccessible = true }.invoke(fragment, result)
+        waitFor("marker") { (fragment.childFragmentManager.findFragmentById(R.id.map)!!.view as TextView).text.contains("Marker: Gone Dental (0.0, 0.0)") }
+    }
+
+    @Test
+    fun tabsShowAgainAfterBackAndApplyWorksAfterRecreation() {
+        val controller = Robolectric.buildActivity(HomeActivity::class.java, intent("1", 1, "Bright Smile Dental")).setup()
+        val home = controller.get()
+        waitFor("about") { home.findViewById<TextView>(R.id.tvdrname)?.text?.isNotEmpty() == true }
+        home.findViewById<View>(R.id.btnselectclinic).performClick()
+        waitFor("clinic list") { screen(home) !is ClinicDetailsFragment }
+        home.onBackPressed()
+        waitFor("about again") { tabs(home).view?.findViewById<TextView>(R.id.tvdrname)?.text.toString() == "Dr. Emily Carter" }
+
+        // Recreated, Back twice returns to the restored clinic screen, whose services tab still applies.
+        val again = controller.recreate().get()
+        again.onBackPressed()
+        // Home answers first (a guest's profile request fails with a dialog).
+        waitFor("home") { again.findViewById<View>(R.id.cons_offers)?.visibility == View.VISIBLE &&
+            ShadowAlertDialog.getLatestAlertDialog()?.findViewById<View>(R.id.btnok) != null }
+        again.onBackPressed()
+        waitFor("restored screen") { (screen(again) as? ClinicDetailsFragment)?.viewPager != null }
+        tabs(again).viewPager!!.currentItem = 2
+        val pager = tab<ClinicDetailsServices>(again).findViewById<ViewPager>(R.id.viewPager)
+        waitFor("services") { pager.adapter != null }
+        frame(again)
+        card(pager, "Dental Implant").findViewById<View>(R.id.tvapplyforfinance).performClick()
+        assertEquals(3, tabs(again).viewPager!!.currentItem)
+    }
+
+    @Test
+    fun tabsLeftBeforeTheirAnswersComeDoNotCrash() {
+        val lock = StubServer::class.java.getDeclaredField("LOCK").apply { isAccessible = true }.get(null)
+        val intents = listOf("1", "3").map { intent(it, 999, "Gone Dental") }
+        // The stand-in answers late (no such clinic), or a server that never answers closes.
+        for (late in listOf(true, false)) for (intent in intents) {
+            val silent = ServerSocket(0)
+            System.setProperty("velvoto.base_url", if (late) StubServer.start() else "http://127.0.0.1:${silent.localPort}/api/")
+            synchronized(lock) {
+                val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+                waitFor("three tabs") { pages(home).count { it.view != null } == 3 }
+                home.onBackPressed()
+            }
+            silent.close()
+            repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        }
     }
 
     @Test
@@ -118,6 +182,12 @@ class ClinicDetailsTest : AppTest() {
         val next = shadowOf(home).nextStartedActivity
         assertEquals("3", next.getStringExtra("ACTIVITY_CODE"))
         assertEquals(2, next.getIntExtra("OFFICE_ID", 0))
+
+        // An offer with a short description lists as well.
+        val loaded = list.adapter as ClinicOfferlistAdapter
+        val short = loaded.clinicofferList!![0].copy(description = "Free checkup")
+        list.adapter = ClinicOfferlistAdapter(listOf(short), loaded.statelist, 2, "Harbor View Dental Care", home)
+        assertEquals("Free checkup", text(rows(list).single(), R.id.tvminprice).trim())
     }
 
     @Test
@@ -160,11 +230,26 @@ class ClinicDetailsTest : AppTest() {
         apply.performClick()
         assertEquals("Please Enter First Name", ShadowToast.getTextOfLatestToast())
 
+        mapOf(R.id.edtfullname to "Gina", R.id.edtlastnamee to "Park", R.id.edtphoneno to "5550109999",
+            R.id.edtaddress to "1 Main St", R.id.edtemailid to email,
+            R.id.edtdateofbirth to "1991-5-6", R.id.edtzipcode to "95814", R.id.edtssnno to "123456789",
+            R.id.edtmonthlysalary to "4000", R.id.edtrequestamount to "900")
+            .forEach { (id, value) -> form.findViewById<EditText>(id).setText(value) }
+        val terms = form.findViewById<CheckBox>(R.id.checkBox).apply { performClick() }
+        apply.performClick()
+        assertEquals("Please Select state", ShadowToast.getTextOfLatestToast())
+        terms.performClick()
+
         val states = form.findViewById<Spinner>(R.id.spnstate)
         assertEquals("California", states.adapter.getItem(1))
         states.setSelection(1)
         val cities = form.findViewById<Spinner>(R.id.spncity)
         waitFor("cities") { cities.adapter?.count == 4 }
+        // A city typed and confirmed stays, whatever the keyboard's action.
+        val city = form.findViewById<EditText>(R.id.tvcity).apply { shadowOf(home).setCurrentFocus(this); setText("fresno") }
+        city.onEditorAction(EditorInfo.IME_ACTION_NEXT)
+        city.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        waitFor("typed city") { city.text.toString() == "Fresno" }
         cities.setSelection(3)
         waitFor("city picked") { form.findViewById<EditText>(R.id.tvcity).text.toString() == "Sacramento" }
 
@@ -177,14 +262,9 @@ class ClinicDetailsTest : AppTest() {
         assertFalse(female.isChecked)
         assertEquals(ContextCompat.getColor(app, R.color.colorPrimary), male.currentTextColor)
 
-        mapOf(R.id.edtfullname to "Gina", R.id.edtlastnamee to "Park", R.id.edtphoneno to "5550109999",
-            R.id.edtaddress to "1 Main St", R.id.edtemailid to email,
-            R.id.edtdateofbirth to "1991-5-6", R.id.edtzipcode to "95814", R.id.edtssnno to "123456789",
-            R.id.edtmonthlysalary to "4000", R.id.edtrequestamount to "900")
-            .forEach { (id, value) -> form.findViewById<EditText>(id).setText(value) }
         apply.performClick()
         assertEquals("Please Accept Terms and Condtions", ShadowToast.getTextOfLatestToast())
-        form.findViewById<CheckBox>(R.id.checkBox).performClick()
+        terms.performClick()
         apply.performClick()
         val done = latestDialogWith(R.id.btnok)
         waitFor("applied") { text(done.window!!.decorView, R.id.textView).isNotEmpty() }
@@ -206,11 +286,16 @@ class ClinicDetailsTest : AppTest() {
         fun serverAverage() = DecimalFormat("#.#", DecimalFormatSymbols(Locale.US))
             .format(api().getClinicRatinglist(3).execute().body()!!.result.avgRating.toDouble())
 
+        val ids = listOf(R.id.staffrating, R.id.pricerating, R.id.moneyrating, R.id.servicerating)
         ratings.findViewById<View>(R.id.btnsddtrview).performClick()
-        val add = latestDialogWith(R.id.btnsubmit)
-        val bars = listOf(R.id.staffrating, R.id.pricerating, R.id.moneyrating, R.id.servicerating).map { add.findViewById<RatingBar>(it) }
+        val cancelled = latestDialogWith(R.id.btnsubmit)
+        ids.forEach { cancelled.findViewById<RatingBar>(it).rating = 3f }
+        cancelled.cancel()
+        ratings.findViewById<View>(R.id.btnsddtrview).performClick()
+        val add = latestDialogWith(R.id.btnsubmit, cancelled)
+        val bars = ids.map { add.findViewById<RatingBar>(it) }
         bars.take(3).forEach { it.rating = 1f }
-        add.findViewById<EditText>(R.id.edtreview).setText("Short review 16")
+        add.findViewById<EditText>(R.id.edtreview).setText("Short review 1")
         add.findViewById<View>(R.id.btnsubmit).performClick()
         assertEquals("Enter minimum 1 rating", ShadowToast.getTextOfLatestToast())
         bars[3].rating = 1f
@@ -227,7 +312,7 @@ class ClinicDetailsTest : AppTest() {
         val edit = latestDialogWith(R.id.btnsubmit, add)
         assertEquals(1f, edit.findViewById<RatingBar>(R.id.staffrating).rating)
         assertEquals("Long wait and rushed visit", edit.findViewById<EditText>(R.id.edtreview).text.toString())
-        listOf(R.id.staffrating, R.id.pricerating, R.id.moneyrating, R.id.servicerating).forEach { edit.findViewById<RatingBar>(it).rating = 5f }
+        ids.forEach { edit.findViewById<RatingBar>(it).rating = 5f }
         edit.findViewById<EditText>(R.id.edtreview).setText("Second visit was far better")
         edit.findViewById<View>(R.id.btnsubmit).performClick()
         waitFor("average follows") { average.text.toString() != afterAdd }

@@ -116,6 +116,7 @@ class ClinicDetailsRating : BaseFragment() {
                 // filled with the earlier review for editing.
                 apiService.checkRating(officeid!!).enqueue(object : Callback<CheckRating> {
                     override fun onResponse(call: Call<CheckRating>?, response: Response<CheckRating>) {
+                        if (!isAdded) return
                         if (response.isSuccessful) {
                             // When isError is true no dialog opens; only the progress dialog is
                             // dismissed below.
@@ -123,6 +124,12 @@ class ClinicDetailsRating : BaseFragment() {
                                 if (response.body()!!.result == null) {
                                     val mDialogView = LayoutInflater.from(context).inflate(R.layout.add_review_dialog, null)
                                     val mAlertDialog = AlertDialog.Builder(context).setView(mDialogView).show()
+                                    // A new dialog's bars start empty, whatever an earlier, cancelled
+                                    // dialog left in the fields.
+                                    tvstaffrating = 0
+                                    tvpricerating = 0
+                                    tvmoneyrating = 0
+                                    tvservicerating = 0
                                     mDialogView.findViewById<RatingBar>(R.id.staffrating).setOnRatingBarChangeListener(object : RatingBar.OnRatingBarChangeListener {
                                         // Only whole stars are kept: 2.5 is stored as 2, and 0.5
                                         // becomes 0, which fails the minimum check on submit.
@@ -161,10 +168,9 @@ class ClinicDetailsRating : BaseFragment() {
                                                 Toasty.error(context!!, "Enter minimum 1 rating", Toast.LENGTH_LONG).show()
                                             } else {
                                                 val edtreview = mDialogView.findViewById<EditText>(R.id.edtreview)
-                                                // A review of exactly 15 characters is rejected
-                                                // here, so 16 is the shortest text that gets
+                                                // 15 characters is the shortest text that gets
                                                 // submitted.
-                                                if (edtreview.text.toString().length <= 15) {
+                                                if (edtreview.text.toString().length < 15) {
                                                     Toasty.error(context!!, "Enter minimum 15 character", Toast.LENGTH_LONG).show()
                                                 } else {
                                                     // The keys do not follow the view names:
@@ -182,12 +188,12 @@ class ClinicDetailsRating : BaseFragment() {
                                                     apiService.giveClinicRating(map)
                                                             .enqueue(object : Callback<JsonObject> {
                                                                 override fun onResponse(call: Call<JsonObject>?, response: Response<JsonObject>) {
+                                                                    if (!isAdded) return
                                                                     if (response.isSuccessful) {
                                                                         Toasty.success(context!!, "Rating added successfully", Toast.LENGTH_LONG).show()
                                                                         getRatingList()
                                                                         // After a new review is added the fields hold 1, not
-                                                                        // 0. The next dialog's minimum check then passes for
-                                                                        // bars that are left untouched.
+                                                                        // 0; the next dialog sets them again when it opens.
                                                                         tvstaffrating = 1
                                                                         tvmoneyrating = 1
                                                                         tvpricerating = 1
@@ -203,6 +209,7 @@ class ClinicDetailsRating : BaseFragment() {
                                                                 }
 
                                                                 override fun onFailure(call: Call<JsonObject>?, t: Throwable?) {
+                                                                    if (!isAdded) return
                                                                     Log.d("Error", "=" + t?.message)
                                                                     Toasty.error(context!!, getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show()
                                                                     dismissProgressDialog()
@@ -258,7 +265,7 @@ class ClinicDetailsRating : BaseFragment() {
                                                 Toasty.error(context!!, "Enter minimum 1 rating", Toast.LENGTH_LONG).show()
                                             } else {
                                                 val edtreview = mDialogView.findViewById<EditText>(R.id.edtreview)
-                                                if (edtreview.text.toString().length <= 15) {
+                                                if (edtreview.text.toString().length < 15) {
                                                     Toasty.error(context!!, "Enter minimum 15 character", Toast.LENGTH_LONG).show()
                                                 } else {
                                                     val map = HashMap<String, Any>()
@@ -274,6 +281,7 @@ class ClinicDetailsRating : BaseFragment() {
                                                             .enqueue(object : Callback<JsonObject> {
                                                                 override fun onResponse(call: Call<JsonObject>?, response: Response<JsonObject>
                                                                 ) {
+                                                                    if (!isAdded) return
                                                                     if (response.isSuccessful) {
                                                                         Toasty.success(context!!, "Rating added successfully", Toast.LENGTH_LONG).show()
                                                                         getRatingList()
@@ -291,6 +299,7 @@ class ClinicDetailsRating : BaseFragment() {
                                                                 }
 
                                                                 override fun onFailure(call: Call<JsonObject>?, t: Throwable?) {
+                                                                    if (!isAdded) return
                                                                     Log.d("Error", "=" + t?.message)
                                                                     Toasty.error(context!!, getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show()
                                                                     dismissProgressDialog()
@@ -313,6 +322,7 @@ class ClinicDetailsRating : BaseFragment() {
                     }
 
                     override fun onFailure(call: Call<CheckRating>?, t: Throwable?) {
+                        if (!isAdded) return
                         Log.d("Error", "=" + t?.message)
                         Toasty.error(context!!, getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show()
                         dismissProgressDialog()
@@ -326,12 +336,13 @@ class ClinicDetailsRating : BaseFragment() {
     /**
      * This loads the average, the review count and the reviews for officeid. It runs on open and
      * again after each successful submit. A progress dialog covers the call and is dismissed on
-     * every outcome.
+     * every outcome that reaches a fragment still added.
      */
     internal fun getRatingList() {
         showProgressDialog()
         apiService.getClinicRatinglist(officeid!!).enqueue(object : Callback<ClinicRatingData> {
             override fun onResponse(call: Call<ClinicRatingData>?, response: Response<ClinicRatingData>) {
+                if (!isAdded) return
                 if (response.isSuccessful) {
                     // Both an isError reply and a non-success HTTP code show the no-rating text
                     // and hide linearLayout5. Only isError also shows a toast.
@@ -369,6 +380,7 @@ class ClinicDetailsRating : BaseFragment() {
                 dismissProgressDialog()
             }
             override fun onFailure(call: Call<ClinicRatingData>?, t: Throwable?) {
+                if (!isAdded) return
                 Log.d("Error", "=" + t?.message)
                 Toasty.error(context!!, getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show()
                 dismissProgressDialog()

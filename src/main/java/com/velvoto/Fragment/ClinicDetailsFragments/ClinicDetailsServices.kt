@@ -24,8 +24,8 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * The secondary constructor below is the only place mainviewpager is set; creating the fragment
- * through the no-arg constructor leaves it null, and it is handed to the adapter as is.
+ * mainviewpager is the clinic's tab pager; initView takes it from the parent ClinicDetailsFragment,
+ * so a fragment recreated through the no-arg constructor has it too.
  */
 @SuppressLint("ValidFragment")
 class ClinicDetailsServices() : BaseFragment() {
@@ -64,6 +64,7 @@ class ClinicDetailsServices() : BaseFragment() {
         // officeid is set only when the activity has extras, and getServicelist() requires it to
         // be non-null.
         mContext!!.intent.extras?.let { officeid = it.getInt("OFFICE_ID") }
+        mainviewpager = (parentFragment as ClinicDetailsFragment).viewPager
         servicelist = view!!.findViewById(R.id.viewPager)
         indicator = view!!.findViewById(R.id.groupindicator)
         imgleft = view!!.findViewById(R.id.imgleft)
@@ -78,12 +79,13 @@ class ClinicDetailsServices() : BaseFragment() {
     private fun getServicelist() {
         showProgressDialog()
         // Retrofit on Android delivers these callbacks on the main thread, so views can be changed
-        // here; every path dismisses the progress dialog.
+        // here; every path of a fragment still added dismisses the progress dialog.
         getApiService().getServices(officeid!!).enqueue(object : Callback<ClinikServices> {
             override fun onResponse(
                 call: Call<ClinikServices>?,
                 response: Response<ClinikServices>?
             ) {
+                if (!isAdded) return
                 // An HTTP error and an isError body both show the empty message and hide the
                 // arrows; only the isError case also shows a toast.
                 if (response!!.isSuccessful) {
@@ -107,6 +109,7 @@ class ClinicDetailsServices() : BaseFragment() {
             }
 
             override fun onFailure(call: Call<ClinikServices>?, t: Throwable?) {
+                if (!isAdded) return
                 Log.d("Error", "=" + t?.message)
                 Toasty.error(
                     context!!,
