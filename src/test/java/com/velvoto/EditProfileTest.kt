@@ -1,7 +1,9 @@
 package com.velvoto
 
 import Utils.PrefManager
+import android.os.Bundle
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
@@ -12,6 +14,9 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /** Job 6: a fresh patient (Eve Stone, Los Angeles, California) edits the profile from the drawer. */
 class EditProfileTest : AppTest() {
@@ -75,6 +80,7 @@ class EditProfileTest : AppTest() {
         val home = home()
         val form = openForm(home)
         fun save(): String? { form.findViewById<View>(R.id.btnregister).performClick(); return ShadowToast.getTextOfLatestToast() }
+        form.findViewById<EditText>(R.id.tvcity).onEditorAction(EditorInfo.IME_ACTION_NEXT)  // the keyboard's Next: no key event
         edit(form, R.id.edtfullname, "")
         assertEquals("Enter  Firstname !", save())
         edit(form, R.id.edtfullname, "Evelyn")
@@ -90,5 +96,33 @@ class EditProfileTest : AppTest() {
         assertEquals("Please Enter City !", save())
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals("Eve", api().getprofiledata().execute().body()!!.result.firstName)
+    }
+
+    @Test
+    fun signUpFormAsksForAStateThenSavesItsPresetBirthDateAndGender() {
+        freshPatient()
+        val home = home()
+        val states = api().homeScreenData().execute().body()!!.result.statelist
+        home.setFragment(EditProfileFragment().apply { arguments = Bundle().apply { putString("SIGN_UP_CODE", "1"); putSerializable("STATE", states) } })
+        waitFor("sign-up form") { (screen(home) as? EditProfileFragment)?.view != null }
+        val form = screen(home)!!.view!!
+        val state = form.findViewById<Spinner>(R.id.edtstate)
+        assertEquals(listOf("Select", "California", "Texas", "New York"), List(state.adapter.count) { state.adapter.getItem(it) })
+        for ((id, text) in listOf(R.id.edtfullname to "Eve", R.id.edtlastname to "Stone", R.id.edtemail to "eve@patient.example",
+                R.id.edtphonenumber to "5550109999", R.id.edtaddress to "1 Oak Road", R.id.edtzip to "78701")) edit(form, id, text)
+        // a city typed with no state picked
+        val typed = form.findViewById<EditText>(R.id.tvcity).apply { setText("Austin") }
+        shadowOf(home).setCurrentFocus(typed)
+        typed.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        form.findViewById<View>(R.id.btnregister).performClick()
+        assertEquals("Enter State !", ShadowToast.getTextOfLatestToast())
+
+        state.setSelection(2)
+        waitFor("Texas cities") { form.findViewById<Spinner>(R.id.edtcity).adapter?.count == 4 }
+        form.findViewById<View>(R.id.btnregister).performClick()
+        waitFor("saved") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.successfully_updated) }
+        val held = api().getprofiledata().execute().body()!!.result
+        assertEquals(listOf(SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date()), "0", "Austin", "TX"),
+            listOf(held.birthDate, held.gender, held.city, held.stateCode))
     }
 }

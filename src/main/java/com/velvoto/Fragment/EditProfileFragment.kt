@@ -258,17 +258,20 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, TextView.OnEdi
         // SIGN_UP_CODE "1" selects the sign-up flow: navigation hidden, male and today's date
         // preset, and a "Select" state entry. Any other value loads the saved profile for editing.
         if (this.arguments!!.getString("SIGN_UP_CODE").equals("1")) {
-            getView()!!.findViewById<ImageView>(R.id.imgnavigation).setVisibility(View.GONE)
+            view.findViewById<ImageView>(R.id.imgnavigation).setVisibility(View.GONE)
             imgprofileheader!!.setVisibility(View.GONE)
-            getView()!!.findViewById<ImageView>(R.id.img_profile_down_arrow).setVisibility(View.GONE)
+            view.findViewById<ImageView>(R.id.img_profile_down_arrow).setVisibility(View.GONE)
             btnmale!!.isChecked = true
+            gender = "0"
             val cal = Calendar.getInstance()
             val time = cal.time
             println("Current time => $time")
             val time1 = time.toString()
-            // This local shadows the outputt field, which is left unchanged.
+            // This local shadows the outputt field, which is left unchanged. The preset date is
+            // also the birthdate sent unless the date picker replaces it.
             val outputt = StaticData.mFormat(time1)
             edtdob!!.setText(outputt)
+            birthdate = outputt
             setStatecitySpinner()
 
         } else {
@@ -437,7 +440,7 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, TextView.OnEdi
 
     /*This method is used for the open  calender */
     private fun openDatePicker() {
-        val myLocale = Locale("en_US")
+        val myLocale = Locale("en", "US")
         // This changes the default locale for the whole process and the context's resources, not
         // just for the dialog.
         Locale.setDefault(myLocale)
@@ -496,7 +499,7 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, TextView.OnEdi
         } else if (edtaddress!!.text.isNullOrEmpty()) {
             Toast.makeText(getMContext()!!, "Enter Address !", Toast.LENGTH_LONG).show()
 
-        } else if (statee.toString().equals("Select State")) {
+        } else if (stateCode.isNullOrEmpty()) {
             Toast.makeText(getMContext()!!, "Enter State !", Toast.LENGTH_LONG).show()
 
         } else if (city.equals("Select")) {
@@ -527,8 +530,8 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, TextView.OnEdi
         data["first_name"] = edtfullname!!.text.toString().trim()
         data["last_name"] = edtlastnamee!!.text.toString().trim()
         data["gender"] = gender!!
-        // birthdate is set only by the date picker or from the BIRTH_DATE preference, never from
-        // the field text, and must be non-null here.
+        // birthdate is set by the date picker, the sign-up preset or the BIRTH_DATE preference,
+        // never from the field text.
         data["birth_date"] = birthdate!!
         data["address"] = edtaddress!!.text.toString().trim()
         // stateCode comes from USER_STATE_CODE or the state spinner and must be set before saving.
@@ -612,11 +615,11 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, TextView.OnEdi
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
 
 
-        // && binds tighter than ||, so this reads SEARCH or DONE or (key down and Enter). event is
-        // dereferenced only when the action is neither SEARCH nor DONE.
+        // && binds tighter than ||, so this reads SEARCH or DONE or (key down and Enter). Other
+        // actions such as Next come with no key event and are not handled here.
         if (actionId == EditorInfo.IME_ACTION_SEARCH
             || actionId == EditorInfo.IME_ACTION_DONE
-            || event!!.action == KeyEvent.ACTION_DOWN
+            || event?.action == KeyEvent.ACTION_DOWN
             && event.keyCode == KeyEvent.KEYCODE_ENTER
         ) {
             hidesoftkeyboard()
@@ -639,6 +642,8 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, TextView.OnEdi
         edtstate!!.visibility = View.VISIBLE
         val arguments = this.arguments!!
         stateees = arguments?.getSerializable("STATE") as ArrayList<State>
+        // Cleared first so a repeated call does not add the states twice.
+        statelist.clear()
         statelist.add("Select")
         for (i in 0 until stateees!!.size) {
             statelist.add(stateees!![i].state)
@@ -736,12 +741,13 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, TextView.OnEdi
                 position: Int,
                 id: Long
             ) {
-                val tv_spinner_item = view!!.findViewById<TextView>(R.id.tv_spinner_item)
+                // view is null when a newer city list replaced the adapter before this was laid out.
+                val tv_spinner_item = view?.findViewById<TextView>(R.id.tv_spinner_item)
                 // The entry equal to the current city is drawn black, all others grey.
                 if (citylist[position].contentEquals(city!!)) {
-                    tv_spinner_item.setTextColor(getResources().getColor(R.color.black))
+                    tv_spinner_item?.setTextColor(getResources().getColor(R.color.black))
                 } else {
-                    tv_spinner_item.setTextColor(getResources().getColor(R.color.grey))
+                    tv_spinner_item?.setTextColor(getResources().getColor(R.color.grey))
                 }
                 if (position == 0) {
                     // Capitalizes each space-separated word of city so it can be matched against
@@ -767,7 +773,7 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, TextView.OnEdi
                     // setCity fetches this state's cities again and rebuilds the spinner with the
                     // new city passed to CustomAdapter.
                     city = cityresp[position - 1].city
-                    tvcity!!.setText(outputt)
+                    tvcity!!.setText(city)
                     setCity()
                 }
             }
