@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import backend.StubServer
+import com.sun.net.httpserver.HttpServer
 import com.velvoto.Activity.HomeActivity
 import com.velvoto.Retrofit.ApiClient
 import com.velvoto.Retrofit.ApiInterface
@@ -17,6 +18,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.net.InetSocketAddress
+import kotlin.concurrent.thread
 
 /**
  * Shared by the tests: the app points at the backend stand-in (started once per JVM on loopback),
@@ -97,4 +100,29 @@ abstract class AppTest {
     }
 
     fun home(): HomeActivity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+
+    /**
+     * Points the screens attached from now on at a loopback server that answers a path ending in a key of
+     * [answers] with its body (an empty one as 204 No Content), any other path with 404.
+     */
+    fun answering(answers: Map<String, String>) {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { ex ->
+            val body = answers.entries.firstOrNull { ex.requestURI.path.endsWith(it.key) }?.value?.toByteArray()
+            val code = if (body == null) 404 else if (body.isEmpty()) 204 else 200
+            ex.sendResponseHeaders(code, if (code == 200) body!!.size.toLong() else -1)
+            ex.responseBody.use { it.write(body ?: ByteArray(0)) }
+        }
+        thread(isDaemon = true) { server.start() }.join()
+        System.setProperty("velvoto.base_url", "http://127.0.0.1:${server.address.port}/api/")
+    }
+
+    /** Shows [screen] on [home] and takes it away before its calls fail (a closed port), then lets their callbacks run. */
+    fun leaveBeforeTheAnswer(home: HomeActivity, screen: Fragment) {
+        System.setProperty("velvoto.base_url", "http://127.0.0.1:1/api/")
+        home.supportFragmentManager.beginTransaction().add(R.id.frame_container, screen).commitNow()
+        home.supportFragmentManager.beginTransaction().remove(screen).commitNow()
+        val end = System.currentTimeMillis() + 500
+        waitFor("the failed calls") { System.currentTimeMillis() > end }
+    }
 }

@@ -1,15 +1,19 @@
 package com.velvoto
 
 import android.app.AlertDialog
+import android.app.ProgressDialog
+import android.os.Bundle
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.velvoto.Activity.HomeActivity
+import com.velvoto.Fragment.AppointmentsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 
 /** Job 9: the demo patient's appointments (seeded: Booked APT-1002 and APT-1004, Completed APT-1001, Rejected APT-1003). */
 class AppointmentsTest : AppTest() {
@@ -64,6 +68,18 @@ class AppointmentsTest : AppTest() {
             }
             assertEquals(if (status == "Booked") 2 else 1, rows.size)
         }
+    }
+
+    @Test
+    fun anEmptyAnswerShowsNoDataAndAnAnswerAfterLeavingIsDropped() {
+        login()
+        val home = home()
+        answering(mapOf("appointment_list" to ""))
+        home.findViewById<View>(R.id.tvpendingments).performClick()
+        waitFor("no-data dialog") { ShadowAlertDialog.getLatestAlertDialog()?.findViewById<View>(R.id.btnok) != null }
+        assertEquals(null, screen(home)!!.view!!.findViewById<RecyclerView>(R.id.rvAppoinment).adapter)
+        assertEquals(0, ShadowDialog.getShownDialogs().count { it is ProgressDialog && it.isShowing })
+        leaveBeforeTheAnswer(home, AppointmentsFragment().apply { arguments = Bundle().apply { putString("ACTIVITY_CODE", "0") } })
     }
 
     private data class Five(val a: Int, val b: String, val c: String, val d: Int, val e: Int)

@@ -3,6 +3,10 @@ package com.velvoto
 import Utils.PrefManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import com.velvoto.Fragment.ApplyforFinancesFragment
+import com.velvoto.Fragment.HomeFragment
 import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,6 +43,18 @@ class HomeTest : AppTest() {
         assertEquals(dash.disclouserForm.disclouser_form, pref.getValue("DESC_FORM", ""))
         assertEquals(dash.aboutUsPage.text, pref.getValue("ABOUTUS_DESC", ""))
         assertTrue(pref.getValue("STATE", "")!!.contains("Texas"))
+    }
+
+    @Test
+    fun withoutADisclosureFormApplyForFinanceOpensAndAnAnswerAfterLeavingIsDropped() {
+        val dash = JsonParser().parse(Gson().toJson(api().homeScreenData().execute().body())).asJsonObject
+        dash.getAsJsonObject("result").remove("disclouser_form")
+        answering(mapOf("dashboard" to dash.toString()))
+        val home = home()
+        waitFor("dashboard") { home.findViewById<View>(R.id.cons_offers).visibility == View.VISIBLE }
+        home.findViewById<View>(R.id.tv_header_applayforfinances).performClick()
+        waitFor("apply for finance") { screen(home) is ApplyforFinancesFragment }
+        leaveBeforeTheAnswer(home, HomeFragment())
     }
 
     @Test

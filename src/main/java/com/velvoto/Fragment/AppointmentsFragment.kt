@@ -76,6 +76,7 @@ class AppointmentsFragment : BaseFragment() {
         showProgressDialog()
         apiService.getAppoinment(activity_code!!).enqueue(object : Callback<AppoinmentData> {
             override fun onResponse(call: Call<AppoinmentData>?, response: Response<AppoinmentData>?) {
+                if (!isAdded) return
                 // No body in the response: show the error dialog
                 if (response!!.body() == null) {
                     val view: View = LayoutInflater.from(context).inflate(R.layout.aaa, null)
@@ -88,17 +89,19 @@ class AppointmentsFragment : BaseFragment() {
                     }
                 }
                 if (response.isSuccessful) {
-                    if (!response.body()!!.isError) {
+                    if (response.body()?.isError == false) {
                         // Rows show in reverse server order, so server [A, B, C] appears as C, B,
                         // A. The same reversed list is passed on to the click handler.
                         setAllData(response.body()!!.result.reversed())
                     }
                 }
-                // Runs after every response, so the progress dialog closes whatever the body held.
+                // Runs after every response the added fragment gets, so the progress dialog closes
+                // whatever the body held.
                 dismissProgressDialog()
             }
 
             override fun onFailure(call: Call<AppoinmentData>?, t: Throwable?) {
+                if (!isAdded) return
                 Log.d("Error", "=${t?.message}")
                 Toasty.error(context!!, getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show()
                 dismissProgressDialog()
@@ -127,12 +130,14 @@ class AppointmentsFragment : BaseFragment() {
                 apiService.getViewAppoinment(result[position].id.toString()).enqueue(object : Callback<ViewAppointmentData> {
 
                     override fun onFailure(call: Call<ViewAppointmentData>?, t: Throwable?) {
+                        if (!isAdded) return
                         Log.d("Error", "=${t?.message}")
                         Toasty.error(context!!, getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show()
                         dismissProgressDialog()
                     }
 
                     override fun onResponse(call: Call<ViewAppointmentData>?, response: Response<ViewAppointmentData>?) {
+                        if (!isAdded) return
                         if (response!!.isSuccessful) {
                             if (!response.body()!!.isError) {
                                 val view: View = LayoutInflater.from(context).inflate(R.layout.appointment_aleart_dialog, null)
@@ -172,7 +177,7 @@ class AppointmentsFragment : BaseFragment() {
                         } else
                             Toasty.error(context!!, getString(R.string.nodatafound), Toast.LENGTH_LONG).show()
                         // Runs for success, isError and unsuccessful responses alike, so the
-                        // progress dialog always closes once a response arrives.
+                        // progress dialog closes once a response reaches the added fragment.
                         dismissProgressDialog()
                     }
                 })

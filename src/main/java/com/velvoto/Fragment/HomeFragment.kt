@@ -133,9 +133,11 @@ class HomeFragment : BaseFragment(){
 
 
         // Retrofit delivers these callbacks on the main thread, so views and dialogs can be
-        // touched directly. Every path ends by closing the progress dialog.
+        // touched directly. An answer that comes after the fragment is gone is dropped; every other
+        // path ends by closing the progress dialog.
         apiService.homeScreenData().enqueue(object : Callback<HomeScreen> {
             override fun onFailure(call: Call<HomeScreen>?, t: Throwable?) {
+                if (!isAdded) return
                 Log.d("Error", "=" + t?.message)
                 val view = LayoutInflater.from(context).inflate(R.layout.aaa, null)
                 val dialog = AlertDialog.Builder(context)
@@ -150,6 +152,7 @@ class HomeFragment : BaseFragment(){
             }
 
             override fun onResponse(call: Call<HomeScreen>?, response: Response<HomeScreen>?) {
+                if (!isAdded) return
                 // setAllData is reached only when the response is successful and isError is false.
                 // Every other outcome shows the same no-data dialog.
                 if (response!!.isSuccessful) {
@@ -182,7 +185,7 @@ class HomeFragment : BaseFragment(){
                     }
                 }
                 // This runs after both the success and the error branches, so the dialog opened in
-                // initView is always closed.
+                // initView is closed.
                 dismissProgressDialog()
             }
 
@@ -353,7 +356,7 @@ class HomeFragment : BaseFragment(){
                 result.service as Serializable
             )
             bundle.putSerializable("STATE", result.statelist as Serializable)
-            bundle.putString("APP_FIN_DESC", result.disclouserForm.disclouser_form)
+            bundle.putString("APP_FIN_DESC", result.disclouserForm?.disclouser_form)
             bundle.putString("ACTIVITY_CODE", "1")
             fragment.setArguments(bundle)
             mContext!!.setFragment(fragment)
@@ -457,6 +460,7 @@ class HomeFragment : BaseFragment(){
 
         apiService.getprofiledata().enqueue(object : Callback<ProfileData> {
             override fun onFailure(call: Call<ProfileData>?, t: Throwable?) {
+                if (!isAdded) return
 
                 val view = LayoutInflater.from(context).inflate(R.layout.aaa, null)
                 val dialog = AlertDialog.Builder(context)
@@ -475,6 +479,7 @@ class HomeFragment : BaseFragment(){
             }
 
             override fun onResponse(call: Call<ProfileData>?, response: Response<ProfileData>?) {
+                if (!isAdded) return
 
                 if (response!!.isSuccessful) {
 

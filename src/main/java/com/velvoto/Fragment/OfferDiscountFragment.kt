@@ -77,10 +77,11 @@ class OfferDiscountFragment : BaseFragment(), View.OnClickListener{
 
     private fun getOfferlist() {
         // Every path below, whether success, error flag, HTTP failure or network failure, ends by
-        // dismissing this dialog.
+        // dismissing this dialog. An answer that comes after the fragment is gone is dropped.
         showProgressDialog()
         apiService.getOffers().enqueue(object : Callback<ClinicOffersData> {
             override fun onResponse(call: Call<ClinicOffersData>?, response: Response<ClinicOffersData>?) {
+                if (!isAdded) return
                 if (response!!.isSuccessful) {
                     if (!response.body()!!.isError) {
                         clinicofferresp = response.body()!!
@@ -113,6 +114,7 @@ class OfferDiscountFragment : BaseFragment(), View.OnClickListener{
             }
 
             override fun onFailure(call: Call<ClinicOffersData>?, t: Throwable?) {
+                if (!isAdded) return
                 Log.d("Error", "=" + t?.message)
 
                 var view = LayoutInflater.from(getContext()).inflate(R.layout.aaa, null)

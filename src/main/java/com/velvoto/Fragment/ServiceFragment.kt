@@ -66,10 +66,11 @@ class ServiceFragment : BaseFragment() {
 
     private fun getServicelist() {
         // Each callback path ends in dismissProgressDialog(), whether data or an error dialog was
-        // shown.
+        // shown. An answer that comes after the fragment is gone is dropped.
         showProgressDialog()
         apiService.getService().enqueue(object : Callback<ClinikServices> {
             override fun onResponse(call: Call<ClinikServices>?, response: Response<ClinikServices>?) {
+                if (!isAdded) return
                 if (response!!.isSuccessful) {
                     // Only a body whose isError is false fills the list. Any other value shows the
                     // same no-data dialog as an HTTP error.
@@ -105,6 +106,7 @@ class ServiceFragment : BaseFragment() {
             }
 
             override fun onFailure(call: Call<ClinikServices>?, t: Throwable?) {
+                if (!isAdded) return
                 // A network failure is reported to the user as "no data". The throwable's message
                 // only goes to the log.
                 Log.d("Error", "=" + t?.message)
