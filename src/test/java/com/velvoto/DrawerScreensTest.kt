@@ -1,6 +1,7 @@
 package com.velvoto
 
 import Utils.PrefManager
+import android.app.ProgressDialog
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -15,6 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 class DrawerScreensTest : AppTest() {
     private fun loadedHome(): HomeActivity {
@@ -51,6 +53,12 @@ class DrawerScreensTest : AppTest() {
         val contact = home.open(R.id.btncontactus) as ContactUs
         assertEquals("Contact Us", home.findViewById<TextView>(R.id.tvheader_name).text.toString())
         assertEquals("https://dental-portal.example/contact_us", shadowOf(contact.mywebview).lastLoadedUrl)
+        // the page loads: progress, finished, then the last progress report
+        val web = shadowOf(contact.mywebview)
+        web.webChromeClient.onProgressChanged(contact.mywebview, 40)
+        web.webViewClient.onPageFinished(contact.mywebview, web.lastLoadedUrl)
+        web.webChromeClient.onProgressChanged(contact.mywebview, 100)
+        assertEquals(0, ShadowDialog.getShownDialogs().count { it is ProgressDialog && it.isShowing })
 
         home.findViewById<View>(R.id.tvpolicy).performClick()
         val privacyIntent = shadowOf(home).nextStartedActivity

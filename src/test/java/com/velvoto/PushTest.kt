@@ -27,6 +27,10 @@ class PushTest : AppTest() {
 
         service.onMessageReceived(RemoteMessage("sender", RemoteMessage.Notification("Offer approved", "Open the app to schedule")))
         assertEquals("Offer approved", manager.allNotifications.single().extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+
+        service.onMessageReceived(RemoteMessage("sender", null))  // a data-only message: no title, still opens Home
+        assertEquals(null, manager.allNotifications.single().extras.getCharSequence(Notification.EXTRA_TITLE))
+        assertEquals(HomeActivity::class.java.name, shadowOf(manager.allNotifications.single().contentIntent).savedIntent.component!!.className)
     }
 
     @Test

@@ -1,9 +1,15 @@
 package com.velvoto
 
+import android.os.Bundle
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
+import com.google.gson.Gson
 import com.velvoto.Fragment.ApplyforFinancesFragment
+import com.velvoto.Fragment.ServiceFragment
+import com.velvoto.Fragment.ServicelistAdapter
+import com.velvoto.ModelClass.ClinicServices.Result
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -37,5 +43,18 @@ class ServicesTest : AppTest() {
         assertEquals("Apply for Finance", home.findViewById<TextView>(R.id.tvheader_name).text.toString())
         val args = home.supportFragmentManager.findFragmentById(R.id.frame_container)!!.arguments!!
         assertEquals("4" to "Root Canal Treatment", args.getString("id") to args.getString("name"))
+    }
+
+    @Test
+    fun aServiceWithoutDescriptionShowsNoneAndAnAnswerAfterLeavingIsDropped() {
+        val home = home()
+        val adapter = ServicelistAdapter(listOf(Gson().fromJson("""{"service_name":"cleaning","service_price":"80"}""", Result::class.java)), home)
+        val row = adapter.onCreateViewHolder(FrameLayout(home), 0)
+        adapter.onBindViewHolder(row, 0)
+        row.tv_service_viewmore.performClick()
+        assertEquals("", ShadowAlertDialog.getLatestAlertDialog().findViewById<TextView>(R.id.tvdescription).text.toString())
+        leaveBeforeTheAnswer(home, ServiceFragment().apply {
+            arguments = Bundle().apply { for (k in listOf("APP_FIN_OFFICE", "APP_FIN_SER", "STATE")) putSerializable(k, ArrayList<Any>()) }
+        })
     }
 }

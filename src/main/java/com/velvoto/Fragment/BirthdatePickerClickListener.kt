@@ -13,7 +13,7 @@ internal class BirthdatePickerClickListener(private val fragment: ApplyforFinanc
     override fun onClick(v: View?) {
         // This changes the process default locale and the app resources for everything afterward,
         // not just this dialog.
-        val loc = Locale("en_US")
+        val loc = Locale("en", "US")
         Locale.setDefault(loc)
         val config = Configuration()
         config.locale = loc

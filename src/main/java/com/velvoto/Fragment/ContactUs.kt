@@ -51,8 +51,9 @@ class ContactUs : BaseFragment() {
         mywebview!!.webChromeClient = object:WebChromeClient(){
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
                 super.onProgressChanged(view, newProgress)
-                // Runs on every progress update; onPageFinished is what dismisses the dialog.
-                showProgressDialog()
+                // Shows the dialog while the page loads; onPageFinished is what dismisses it, and the
+                // final report of 100 may come after it.
+                if (newProgress < 100) showProgressDialog()
             }
         }
 

@@ -40,10 +40,12 @@ class OfferlistAdapter(val clinicofferList: List<ClinicOffersDataItem>?, val con
         holder.office.setText(clinicofferList!!.get(position).officename)
 
 
-            // A null description leaves the view's current text as it is.
+            // A null description clears the text a recycled row still holds.
             if (clinicofferList.get(position).discription!=null) {
                 holder.description.setText(Html.fromHtml(clinicofferList.get(position).discription))
 
+            } else {
+                holder.description.setText("")
             }
 
   // The listener captures this bind's position, so the dialog shows that item's description.
@@ -58,7 +60,7 @@ class OfferlistAdapter(val clinicofferList: List<ClinicOffersDataItem>?, val con
 
       // toString() drops the HTML styling, so the dialog shows plain text only.
       viewnext.findViewById<TextView>(R.id.tvdescription).setText(
-          Html.fromHtml(clinicofferList?.get(position)!!.discription).toString())
+          Html.fromHtml(clinicofferList?.get(position)!!.discription ?: "").toString())
 
 
   }

@@ -60,6 +60,8 @@ class ServicelistAdapter(val serviceresp: List<Result>?, val context: HomeActivi
             } else {
                 holder.description.text = Html.fromHtml(serviceresp[position].serviceDescription).toString()
             }
+        } else {
+            holder.description.text = ""
         }
 
         val service_view = holder.tv_service_viewmore
@@ -74,7 +76,7 @@ class ServicelistAdapter(val serviceresp: List<Result>?, val context: HomeActivi
                 builder1.dismiss()
             }
             val textView1 = subView.findViewById<TextView>(R.id.tvdescription)
-            textView1.setText(Html.fromHtml(serviceresp!![position].serviceDescription).toString())
+            textView1.setText(Html.fromHtml(serviceresp!![position].serviceDescription ?: "").toString())
         }
         }
 

@@ -34,10 +34,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val pendingIntent = PendingIntent.getActivity(this, 0, ii, 0)
         mBuilder.setContentIntent(pendingIntent)
         mBuilder.setSmallIcon(R.mipmap.ic_launcher_round)
-        // Messages without a notification payload throw at these two lines, so only notification
-        // messages are shown.
-        mBuilder.setContentTitle(remoteMessage.notification!!.title)
-        mBuilder.setContentText(remoteMessage.notification!!.body)
+        // A message without a notification payload (data only) is shown with no title or text.
+        mBuilder.setContentTitle(remoteMessage.notification?.title)
+        mBuilder.setContentText(remoteMessage.notification?.body)
         mBuilder.setPriority(Notification.PRIORITY_MAX)
 
         notificationManager = this.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
