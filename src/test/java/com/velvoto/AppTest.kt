@@ -91,6 +91,19 @@ abstract class AppTest {
         return email
     }
 
+    /** Runs [block] as on a fresh install, where the push token has not been issued yet (null). */
+    fun beforeThePushToken(block: () -> Unit) {
+        val id = com.google.firebase.iid.FirebaseInstanceId.getInstance()
+        val field = id.javaClass.getDeclaredField("token").apply { isAccessible = true }
+        val token = field.get(id)
+        field.set(id, null)
+        try {
+            block()
+        } finally {
+            field.set(id, token)
+        }
+    }
+
     /** The screen HomeActivity shows in frame_container. */
     fun screen(home: HomeActivity): Fragment? = home.supportFragmentManager.findFragmentById(R.id.frame_container)
 

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
-import com.google.firebase.iid.FirebaseInstanceId
 import com.velvoto.Activity.HomeActivity
 import com.velvoto.Activity.LoginActivity
 import org.junit.Assert.assertEquals
@@ -89,16 +88,10 @@ class LoginTest : AppTest() {
 
     @Test
     fun beforeThePushTokenIsIssuedALoginStillGoesOut() {
-        val id = FirebaseInstanceId.getInstance()
-        val field = FirebaseInstanceId::class.java.getDeclaredField("token").apply { isAccessible = true }
-        val token = field.get(id)
-        field.set(id, null)
-        try {
+        beforeThePushToken {
             val email = account(verified = true)
             loginScreen(email, "pass123")
             waitFor("OTP dialog") { ShadowAlertDialog.getLatestAlertDialog()?.findViewById<View>(R.id.otp) != null }
-        } finally {
-            field.set(id, token)
         }
     }
 }

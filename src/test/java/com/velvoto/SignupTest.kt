@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.Spinner
-import com.google.firebase.iid.FirebaseInstanceId
 import com.velvoto.Activity.HomeActivity
 import com.velvoto.Adapter.CustomSignupAdapter
 import com.velvoto.Activity.LoginActivity
@@ -117,11 +116,7 @@ class SignupTest : AppTest() {
 
     @Test
     fun beforeThePushTokenIsIssuedASignUpStillGoesOut() {
-        val id = FirebaseInstanceId.getInstance()
-        val field = FirebaseInstanceId::class.java.getDeclaredField("token").apply { isAccessible = true }
-        val token = field.get(id)
-        field.set(id, null)
-        try {
+        beforeThePushToken {
             val signup = signupScreen()
             signup.fill("tess${System.nanoTime()}@example.com")
             pick(signup.findViewById(R.id.edtstate), 1)
@@ -130,8 +125,6 @@ class SignupTest : AppTest() {
             pick(cities, 1)
             signup.findViewById<View>(R.id.btnregister).performClick()
             waitFor("OTP dialog") { ShadowAlertDialog.getLatestAlertDialog()?.findViewById<View>(R.id.otp) != null }
-        } finally {
-            field.set(id, token)
         }
     }
 

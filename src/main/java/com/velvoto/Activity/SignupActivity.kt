@@ -561,9 +561,9 @@ class SignupActivity : BaseActivity(), View.OnClickListener, TextView.OnEditorAc
 
 
     private fun openDatePicker() {
-        val backDate = Locale("en_US")
+        val backDate = Locale.US
         Locale.setDefault(backDate)
-        val config = Configuration()
+        val config = Configuration(applicationContext.resources.configuration)
         config.locale = backDate
         applicationContext.resources.updateConfiguration(config, null)
 

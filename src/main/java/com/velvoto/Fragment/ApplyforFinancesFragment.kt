@@ -954,7 +954,7 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
         if (isStateSelected == true){
             // Search, Done, or an Enter key-down starts a lookup with the trimmed typed text. Any
             // other action is passed back to the system.
-            if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE || keyEvent!!.action == KeyEvent.ACTION_DOWN && keyEvent.keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE || keyEvent?.action == KeyEvent.ACTION_DOWN && keyEvent.keyCode == KeyEvent.KEYCODE_ENTER) {
                 hidesoftkeyboard(activity!!)
                 city = tvcity?.text.toString().trim()
                 setCity()

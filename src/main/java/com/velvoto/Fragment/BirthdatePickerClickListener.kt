@@ -13,9 +13,9 @@ internal class BirthdatePickerClickListener(private val fragment: ApplyforFinanc
     override fun onClick(v: View?) {
         // This changes the process default locale and the app resources for everything afterward,
         // not just this dialog.
-        val loc = Locale("en", "US")
+        val loc = Locale.US
         Locale.setDefault(loc)
-        val config = Configuration()
+        val config = Configuration(fragment.mContext!!.applicationContext.resources.configuration)
         config.locale = loc
         val ctx = fragment.mContext!!
         ctx.applicationContext.resources.updateConfiguration(config, null)

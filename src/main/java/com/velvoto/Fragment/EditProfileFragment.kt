@@ -440,11 +440,11 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, TextView.OnEdi
 
     /*This method is used for the open  calender */
     private fun openDatePicker() {
-        val myLocale = Locale("en", "US")
+        val myLocale = Locale.US
         // This changes the default locale for the whole process and the context's resources, not
         // just for the dialog.
         Locale.setDefault(myLocale)
-        val config = Configuration()
+        val config = Configuration(getMContext()!!.getResources().configuration)
         config.locale = myLocale
         getMContext()!!.getResources().updateConfiguration(config, null)
         val c = Calendar.getInstance()
