@@ -158,12 +158,9 @@ abstract class AppTest {
         System.setProperty("velvoto.base_url", "http://127.0.0.1:${server.address.port}/api/")
     }
 
-    /** Shows [screen] on [home] and takes it away before its calls fail (a closed port), then lets their callbacks run. */
-    fun leaveBeforeTheAnswer(home: HomeActivity, screen: Fragment) {
-        System.setProperty("velvoto.base_url", "http://127.0.0.1:1/api/")
-        home.supportFragmentManager.beginTransaction().add(R.id.frame_container, screen).commitNow()
-        home.supportFragmentManager.beginTransaction().remove(screen).commitNow()
-        val end = System.currentTimeMillis() + 500
-        waitFor("the failed calls") { System.currentTimeMillis() > end }
-    }
+    /** Shows [screen] on [home] and takes it away once its call has come in; the call then fails (a dropped connection). */
+    fun leaveBeforeTheAnswer(home: HomeActivity, screen: Fragment) =
+        answerLater("", { home.supportFragmentManager.beginTransaction().add(R.id.frame_container, screen).commitNow() }) {
+            home.supportFragmentManager.beginTransaction().remove(screen).commitNow()
+        }
 }
