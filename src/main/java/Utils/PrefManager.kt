@@ -43,25 +43,25 @@ class PrefManager(mContext: Context) {
         return sharedPreferences.getStringSet(key, stringSet)
     }
 
-    fun setValue(key: String, defaultValue: String) {
+    fun setValue(key: String, value: String) {
         // commit() blocks until the write finishes, unlike apply().
-        edit.putString(key, defaultValue).commit()
+        edit.putString(key, value).commit()
     }
 
-    fun setValue(key: String, defaultValue: Int) {
-        edit.putInt(key, defaultValue).commit()
+    fun setValue(key: String, value: Int) {
+        edit.putInt(key, value).commit()
     }
 
-    fun setValue(key: String, defaultValue: Long) {
-        edit.putLong(key, defaultValue).commit()
+    fun setValue(key: String, value: Long) {
+        edit.putLong(key, value).commit()
     }
 
-    fun setValue(key: String, defaultValue: Boolean) {
-        edit.putBoolean(key, defaultValue).commit()
+    fun setValue(key: String, value: Boolean) {
+        edit.putBoolean(key, value).commit()
     }
 
-    fun setValue(key: String, defaultValue: Float) {
-        edit.putFloat(key, defaultValue).commit()
+    fun setValue(key: String, value: Float) {
+        edit.putFloat(key, value).commit()
     }
 
     fun setStringSet(key: String, stringSet: Set<String>) {

@@ -70,13 +70,13 @@ class StaticData {
 
         fun mFormat(dt: String): String {
             // This pattern only shapes the output, and it uses the device's default locale.
-            val inputFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+            val outputFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
             // A Date.toString()'s zone name (CET, GMT+05:30) is dropped and dashes become slashes
             // before the text reaches Date(String), which reads "Thu Dec 17 12:00:00 2026" and
             // 2021/03/04 but throws IllegalArgumentException on most zone names and on 2021-03-04.
             val correctDate = dt.replace(" [A-Z]{2,5}([+-][0-9:]+)? ".toRegex(), " ").replace("-".toRegex(), "/")
-            val date1 = Date(correctDate)
-            return inputFormat.format(date1)
+            val date = Date(correctDate)
+            return outputFormat.format(date)
         }
 
     }

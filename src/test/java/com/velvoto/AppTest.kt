@@ -49,7 +49,7 @@ abstract class AppTest {
         }
     }
 
-    fun api(): ApiInterface = ApiClient(app).client_2!!.create(ApiInterface::class.java)
+    fun api(): ApiInterface = ApiClient(app).retrofitClient!!.create(ApiInterface::class.java)
 
     /** The last OTP the stand-in mailed to [email]; the server keeps it out of its answers. */
     fun otpMailedTo(email: String) = StubServer.mails.last { it.startsWith("MAIL to $email:") }.takeLast(6)

@@ -25,7 +25,7 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     fun getApiService(): ApiInterface {
-        return ApiClient(this).client_2!!.create(ApiInterface::class.java)
+        return ApiClient(this).retrofitClient!!.create(ApiInterface::class.java)
     }
 
     /**

@@ -15,7 +15,6 @@ import android.os.Build
 import android.os.Bundle
 import android.provider.MediaStore
 import android.support.v4.app.Fragment
-import android.support.v4.app.FragmentActivity
 import android.support.v4.app.FragmentManager
 import android.support.v4.content.ContextCompat
 import android.support.v4.content.FileProvider
@@ -253,7 +252,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
 
     @SuppressLint("Range")
     private fun setProfileListData() {
-        Glide.with(this as FragmentActivity)
+        Glide.with(this)
             .load(appPref!!.getValue("USER_IMAGE", ""))
             .apply(
                 RequestOptions().placeholder(R.drawable.app_logo).error(R.drawable.app_logo)
@@ -262,7 +261,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
 
         // The drawer picture falls back to app_logo and the toolbar avatar to ic_profile; both
         // read the same USER_IMAGE value.
-        Glide.with(this as FragmentActivity)
+        Glide.with(this)
             .load(appPref!!.getValue("USER_IMAGE", ""))
             .apply(
                 RequestOptions().placeholder(R.drawable.ic_profile).error(R.drawable.ic_profile)
@@ -375,7 +374,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
      */
     private fun setListViewHeight(listView: ExpandableListView?, group: Int) {
         val listAdapter: ExpandableListAdapter =
-            expandableListView!!.getExpandableListAdapter() as ExpandableListAdapter
+            expandableListView!!.getExpandableListAdapter()
         var totalHeight = 0
         val desiredWidth: Int = View.MeasureSpec.makeMeasureSpec(
             expandableListView!!.getWidth(),
@@ -446,11 +445,9 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
                 }
             })
 
-        val displayMetrics1: DisplayMetrics = this.getResources().getDisplayMetrics()
-        val width1 = (displayMetrics1.widthPixels * 0.85).toInt()
-        val params1 = ll_rightside!!.getLayoutParams() as DrawerLayout.LayoutParams
-        params1.width = width1
-        ll_rightside!!.setLayoutParams(params1)
+        val rightParams = ll_rightside!!.getLayoutParams() as DrawerLayout.LayoutParams
+        rightParams.width = width
+        ll_rightside!!.setLayoutParams(rightParams)
 
         fragmentManager.addOnBackStackChangedListener(
             object : FragmentManager.OnBackStackChangedListener {
@@ -648,12 +645,12 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
             }
             v.id == R.id.tvaccountsetting -> {}
             v.id == R.id.img_edit -> {
-                val editProfileFragment1 = EditProfileFragment()
-                val ser_bundle1 = Bundle()
-                ser_bundle1.putSerializable("STATE", states as Serializable)
-                ser_bundle1.putString("SIGN_UP_CODE", "0")
-                editProfileFragment1.setArguments(ser_bundle1)
-                setFragment(editProfileFragment1)
+                val editProfileFragment = EditProfileFragment()
+                val ser_bundle = Bundle()
+                ser_bundle.putSerializable("STATE", states as Serializable)
+                ser_bundle.putString("SIGN_UP_CODE", "0")
+                editProfileFragment.setArguments(ser_bundle)
+                setFragment(editProfileFragment)
                 hideActionbar(false)
             }
             v.id == R.id.tvfinances -> setFragment(FinacesListFragment())

@@ -59,11 +59,11 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         tvregister = findViewById(R.id.tvregister)
         tvforgotpassword = findViewById(R.id.tvforgotpassword)
         btnregister = findViewById(R.id.btnregister)
-        edtUserName = findViewById<View>(R.id.edtusername) as TextInputEditText
-        edtPasssword = findViewById<View>(R.id.edtpassword) as TextInputEditText
-        imgprofie = findViewById<View>(R.id.imgprofile) as CircleImageView
-        tvloginheader_name = findViewById<View>(R.id.tvloginheader_name) as TextView
-        img_home = findViewById<View>(R.id.img_home) as ImageView
+        edtUserName = findViewById(R.id.edtusername)
+        edtPasssword = findViewById(R.id.edtpassword)
+        imgprofie = findViewById(R.id.imgprofile)
+        tvloginheader_name = findViewById(R.id.tvloginheader_name)
+        img_home = findViewById(R.id.img_home)
         prefManager = PrefManager(this)
         progressDialog = ProgressDialog(this)
         tvregister?.setOnClickListener(this)

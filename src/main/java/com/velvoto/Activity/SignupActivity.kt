@@ -103,7 +103,7 @@ class SignupActivity : BaseActivity(), View.OnClickListener, TextView.OnEditorAc
     private var gender: String? = null
     private var address: String? = null
     private var city: String? = null
-    var city1: String?=null
+    var typedCity: String?=null
     private var country: String? = null
     private var zipcode: String? = null
     private var outputt: String? = null
@@ -167,30 +167,29 @@ class SignupActivity : BaseActivity(), View.OnClickListener, TextView.OnEditorAc
         stateees = intent.getSerializableExtra("STATE") as ArrayList<State>
 
         if (intent.getStringExtra("SIGN_UP_CODE").equals("1")) {
-            val imgprofileheader = findViewById<ImageView>(R.id.imgnavigation)
+            val imgnavigation = findViewById<ImageView>(R.id.imgnavigation)
+            imgnavigation.visibility = View.GONE
             imgprofileheader.visibility = View.GONE
-            this.imgprofileheader.visibility = View.GONE
-            val imgprofileheader1 = findViewById<ImageView>(R.id.img_profile_down_arrow)
-            imgprofileheader1.visibility = View.GONE
+            val imgProfileDownArrow = findViewById<ImageView>(R.id.img_profile_down_arrow)
+            imgProfileDownArrow.visibility = View.GONE
             rdbmale.isChecked = true
             gender = "0"
 
                 val c = Calendar.getInstance()
                 val time = c.time
                 println("Current time => $time")
-                val df = time.toString()
-                val formattedDate = StaticData.mFormat(df)
+                val formattedDate = StaticData.mFormat(time.toString())
                 edtdob.setText(formattedDate)
 
                 setStatecitySpinner()
 
 
         } else {
-            val imgprofileheader = findViewById<ImageView>(R.id.imgnavigation)
+            val imgnavigation = findViewById<ImageView>(R.id.imgnavigation)
+            imgnavigation.visibility = View.GONE
             imgprofileheader.visibility = View.GONE
-            this.imgprofileheader.visibility = View.GONE
-            val imgprofileheader1 = findViewById<ImageView>(R.id.img_profile_down_arrow)
-            imgprofileheader1.visibility = View.GONE
+            val imgProfileDownArrow = findViewById<ImageView>(R.id.img_profile_down_arrow)
+            imgProfileDownArrow.visibility = View.GONE
             header.text ="Edit Profile"
             getProfileData()
         }
@@ -294,8 +293,8 @@ class SignupActivity : BaseActivity(), View.OnClickListener, TextView.OnEditorAc
             }
 
             @RequiresApi(Build.VERSION_CODES.M)
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, position: Int, p3: Long) {
-                val getItem = p1!!.findViewById<TextView>(R.id.tv_spinner_item) as TextView
+            override fun onItemSelected(p0: AdapterView<*>?, view: View?, position: Int, p3: Long) {
+                val getItem = view!!.findViewById<TextView>(R.id.tv_spinner_item)
                 // The spinner list starts with an empty entry, so positions follow citylist
                 if (citylist[position] == city) {
                     getItem.setTextColor(resources.getColor(R.color.black))
@@ -424,8 +423,8 @@ class SignupActivity : BaseActivity(), View.OnClickListener, TextView.OnEditorAc
 
             }
 
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, position: Int, p3: Long) {
-                val getItem = p1!!.findViewById<TextView>(R.id.tv_spinner_item) as TextView
+            override fun onItemSelected(p0: AdapterView<*>?, view: View?, position: Int, p3: Long) {
+                val getItem = view!!.findViewById<TextView>(R.id.tv_spinner_item)
                 if (position != 0) {
                     stateCode = stateees[position - 1].statecode
                     state = stateees[position - 1].state
@@ -452,7 +451,7 @@ class SignupActivity : BaseActivity(), View.OnClickListener, TextView.OnEditorAc
         ss["gender"] = gender!!
         ss["birth_date"] = birthdate!!
         ss["address"] = edtaddress.text.toString().trim()
-        ss["state"] = state!!.toString().trim()
+        ss["state"] = state!!.trim()
         ss["city"] = city.toString().trim()
         ss["password"] = edtpassword.text.toString().trim()
         ss["zipcode"] = edtzipcode.text.toString().trim()
@@ -479,7 +478,7 @@ class SignupActivity : BaseActivity(), View.OnClickListener, TextView.OnEditorAc
                             getString(R.string.successfully_updated),
                             Toast.LENGTH_LONG
                         ).show()
-                        serPrefData(response.body()!!.result!!)
+                        serPrefData(response.body()!!.result)
 
                         startActivity(Intent(this@SignupActivity, HomeActivity::class.java).addFlags(
                             Intent.FLAG_ACTIVITY_NEW_TASK
@@ -553,7 +552,7 @@ class SignupActivity : BaseActivity(), View.OnClickListener, TextView.OnEditorAc
             R.id.llstate -> {
             }
             R.id.linearcity ->{
-                city1 = tvcity.text.toString().trim()
+                typedCity = tvcity.text.toString().trim()
 
             }
         }
@@ -561,10 +560,10 @@ class SignupActivity : BaseActivity(), View.OnClickListener, TextView.OnEditorAc
 
 
     private fun openDatePicker() {
-        val backDate = Locale.US
-        Locale.setDefault(backDate)
+        val locale = Locale.US
+        Locale.setDefault(locale)
         val config = Configuration(applicationContext.resources.configuration)
-        config.locale = backDate
+        config.locale = locale
         applicationContext.resources.updateConfiguration(config, null)
 
         val c = Calendar.getInstance()
@@ -574,9 +573,9 @@ class SignupActivity : BaseActivity(), View.OnClickListener, TextView.OnEditorAc
 
         val datePickerDialog = DatePickerDialog(
             this@SignupActivity,
-            DatePickerDialog.OnDateSetListener { view, date, month, year ->
+            DatePickerDialog.OnDateSetListener { view, year, month, dayOfMonth ->
                 val actualMonth = month + 1
-                birthdate = "$date-$actualMonth-$year"
+                birthdate = "$year-$actualMonth-$dayOfMonth"
                 edtdob.setText(birthdate)
             }, year, month, day
         )
@@ -736,7 +735,7 @@ class SignupActivity : BaseActivity(), View.OnClickListener, TextView.OnEditorAc
                 if (response!!.isSuccessful) {
                     if (!response.body()!!.isError) {
                         otpDialog!!.dismiss()
-                        userSetData(response.body()!!.result!!)
+                        userSetData(response.body()!!.result)
 
                     } else {
                         Toasty.error(

@@ -30,7 +30,7 @@ open class BaseFragment : Fragment() {
         super.onAttach(context)
         mContext = context as? HomeActivity
         appPref = PrefManager.getInstance(context!!)
-        apiService = ApiClient(context).client_2!!.create(ApiInterface::class.java)
+        apiService = ApiClient(context).retrofitClient!!.create(ApiInterface::class.java)
     }
 
     fun getMContext(): HomeActivity? {

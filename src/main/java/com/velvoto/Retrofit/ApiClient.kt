@@ -54,7 +54,7 @@ open class ApiClient (context: Context){
      * Get API Client
      */
 
-    val client_2: Retrofit?
+    val retrofitClient: Retrofit?
         get() {
             // Built once per instance, then reused by later calls.
             if (retrofit == null) {

@@ -63,7 +63,7 @@ interface ApiInterface {
      * The argument is sent as the email query parameter.
      */
     @POST("forgot_password")
-    fun getForgotpassword(@Query("email") mobile : String): Call<ForgetPassword>
+    fun getForgotpassword(@Query("email") email : String): Call<ForgetPassword>
 
     /**
      * Sent as multipart form data; the caller builds the part, including its field name.
@@ -89,7 +89,7 @@ interface ApiInterface {
      * Filter is an Int here, unlike the String filter of scheduled_finance_list.
      */
     @POST("finance_request_list")
-    fun getFinanceRequestList(@Query("filter") mobile : Int):Call<FinanceReqListDataItem>
+    fun getFinanceRequestList(@Query("filter") filter : Int):Call<FinanceReqListDataItem>
 
     @GET("offer")
     fun getOffers():Call<ClinicOffersData>
@@ -154,6 +154,6 @@ interface ApiInterface {
 
 
     @POST("view_scheduled_finance")
-    fun getFinanceRequestData(@Query("finance_id") mobile : Int): Call<FinacesDetails>
+    fun getFinanceRequestData(@Query("finance_id") financeId : Int): Call<FinacesDetails>
 
 }

@@ -23,15 +23,15 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // A null message throws here, before any notification is built.
         Log.d(TAG, "From: " + remoteMessage!!.from);
 
-        sendNotificationMessege1(remoteMessage!!);
+        sendNotificationMessege(remoteMessage);
 
     }
 
-    private fun sendNotificationMessege1(remoteMessage: RemoteMessage){
+    private fun sendNotificationMessege(remoteMessage: RemoteMessage){
         lateinit var notificationManager: NotificationManager
         val mBuilder = NotificationCompat.Builder(this, "notify_001")
-        val ii = Intent(this, HomeActivity::class.java)
-        val pendingIntent = PendingIntent.getActivity(this, 0, ii, 0)
+        val intent = Intent(this, HomeActivity::class.java)
+        val pendingIntent = PendingIntent.getActivity(this, 0, intent, 0)
         mBuilder.setContentIntent(pendingIntent)
         mBuilder.setSmallIcon(R.mipmap.ic_launcher_round)
         // A message without a notification payload (data only) is shown with no title or text.

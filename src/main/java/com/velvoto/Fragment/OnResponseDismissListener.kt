@@ -6,10 +6,7 @@ import android.view.View
 /**
  * Dismisses [mAlertDialog] when clicked.
  */
-internal class OnResponseDismissListener3(private val mAlertDialog: AlertDialog) : View.OnClickListener {
-    /**
-     * Keeps the dialog it closes, so create it after that dialog.
-     */
+internal class OnResponseDismissListener(private val mAlertDialog: AlertDialog) : View.OnClickListener {
     override fun onClick(v: View?) {
         mAlertDialog.dismiss()
     }
