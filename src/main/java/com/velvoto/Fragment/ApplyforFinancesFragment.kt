@@ -139,39 +139,39 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_applyfor_finances, container, false)
 
-        getMContext()!!.setActionBarTitle(getString(R.string.apply_for_finance))
-        getMContext()!!.hideActionbar(false)
+        mContext!!.setActionBarTitle(getString(R.string.apply_for_finance))
+        mContext!!.hideActionbar(false)
 
-        appPrefManager = PrefManager(getMContext()!!)
-        spnhousingtype = view!!.findViewById(R.id.spnhousiginfo)
-        spnOffices = view!!.findViewById(R.id.spnOffices)
-        btnmale = view!!.findViewById(R.id.btnmale)
-        btnnn = view!!.findViewById(R.id.btnnn)
+        appPrefManager = PrefManager(mContext!!)
+        spnhousingtype = view.findViewById(R.id.spnhousiginfo)
+        spnOffices = view.findViewById(R.id.spnOffices)
+        btnmale = view.findViewById(R.id.btnmale)
+        btnnn = view.findViewById(R.id.btnnn)
         tvcity = view.findViewById(R.id.tvcity)
         tvstate = view.findViewById(R.id.tvstate)
         edtstate = view.findViewById(R.id.edtstate)
-        edtrequestamount = view!!.findViewById(R.id.edtrequestamount)
-        btnfemale = view!!.findViewById(R.id.btnfemale)
-        spnservices = view!!.findViewById(R.id.spnservices)
-        spnState = view!!.findViewById(R.id.spnstate)
-        spncity = view!!.findViewById(R.id.spncity)
-        edtfullname = view!!.findViewById(R.id.edtfullname)
+        edtrequestamount = view.findViewById(R.id.edtrequestamount)
+        btnfemale = view.findViewById(R.id.btnfemale)
+        spnservices = view.findViewById(R.id.spnservices)
+        spnState = view.findViewById(R.id.spnstate)
+        spncity = view.findViewById(R.id.spncity)
+        edtfullname = view.findViewById(R.id.edtfullname)
         tvservice = view.findViewById(R.id.tvservice)
-        edtlastnamee = view!!.findViewById(R.id.edtlastnamee)
-        edtphoneno = view!!.findViewById(R.id.edtphoneno)
-        edtaddress = view!!.findViewById(R.id.edtaddress)
-        edtemailid = view!!.findViewById(R.id.edtemailid)
-        edtselect = view!!.findViewById<View>(R.id.edtselect) as EditText
-        edtssnno = view!!.findViewById(R.id.edtssnno)
-        edtdateofbirth = view!!.findViewById(R.id.edtdateofbirth)
-        edtmonthlysalary = view!!.findViewById(R.id.edtmonthlysalary)
-        btnapplyforfinaces = view!!.findViewById(R.id.btnapplyforfinaces)
-        checkBox = view!!.findViewById(R.id.checkBox)
-        edtzipcode = view!!.findViewById(R.id.edtzipcode)
-        edtdesc_form = view!!.findViewById(R.id.edtdesc_form)
-        tvtermcond = view!!.findViewById(R.id.tvtermcond)
-        sclmain = view!!.findViewById(R.id.sclmain)
-        rg = view!!.findViewById<View>(R.id.rg) as RadioGroup
+        edtlastnamee = view.findViewById(R.id.edtlastnamee)
+        edtphoneno = view.findViewById(R.id.edtphoneno)
+        edtaddress = view.findViewById(R.id.edtaddress)
+        edtemailid = view.findViewById(R.id.edtemailid)
+        edtselect = view.findViewById(R.id.edtselect)
+        edtssnno = view.findViewById(R.id.edtssnno)
+        edtdateofbirth = view.findViewById(R.id.edtdateofbirth)
+        edtmonthlysalary = view.findViewById(R.id.edtmonthlysalary)
+        btnapplyforfinaces = view.findViewById(R.id.btnapplyforfinaces)
+        checkBox = view.findViewById(R.id.checkBox)
+        edtzipcode = view.findViewById(R.id.edtzipcode)
+        edtdesc_form = view.findViewById(R.id.edtdesc_form)
+        tvtermcond = view.findViewById(R.id.tvtermcond)
+        sclmain = view.findViewById(R.id.sclmain)
+        rg = view.findViewById(R.id.rg)
 
         btnapplyforfinaces!!.setOnClickListener(this)
         tvstate?.setOnClickListener(this)
@@ -179,14 +179,14 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
 
         // A logged-in user's city and state come from preferences: the state spinner is hidden and
         // the city field is locked. Guests pick the state from spnState.
-        if (getAppPref()!!.getValue("IsLogin",false)){
+        if (appPref!!.getValue("IsLogin",false)){
             edtstate!!.visibility = View.VISIBLE
             tvcity!!.isEnabled = false
             isStateSelected = true
             spnState!!.visibility = View.GONE
             // capitalize raises only the first character, e.g. "new york" becomes "New york".
-            tvcity!!.setText(getAppPref()!!.getValue("USER_CITY","")!!.capitalize())
-            edtstate!!.setText(getAppPref()!!.getValue("USER_STATE",""))
+            tvcity!!.setText(appPref!!.getValue("USER_CITY","")!!.capitalize())
+            edtstate!!.setText(appPref!!.getValue("USER_STATE",""))
         }else{
             setstatecitySpinner()
         }
@@ -195,7 +195,7 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
             override fun onClick(v: View?) {
                 val i = Intent(context, PrivacyActivity::class.java)
                 startActivity(i)
-                getMContext()!!.hideActionbar(false)
+                mContext!!.hideActionbar(false)
             }
         })
 
@@ -214,7 +214,7 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
         edtdateofbirth!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val calendar = Calendar.getInstance()
-                val dialog = DatePickerDialog(getMContext()!!, DatePickerDialog.OnDateSetListener { _, year, month, dayOfMonth ->
+                val dialog = DatePickerDialog(mContext!!, DatePickerDialog.OnDateSetListener { _, year, month, dayOfMonth ->
                     birthdate = "" + (month + 1) + "/" + dayOfMonth + "/" + year
                     edtdateofbirth!!.setText(birthdate)
                 }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))
@@ -268,23 +268,23 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
 
             }
 
-            var adapter = ArrayAdapter<String>(getMContext(), R.layout.item_applay_for_finaces_sppiner, mainoffice!!)
-            adapter!!.setDropDownViewResource(R.layout.item_applay_for_finaces_sppiner)
-            spnOffices!!.setAdapter(adapter)
+            var officeAdapter = ArrayAdapter<String>(mContext, R.layout.item_applay_for_finaces_sppiner, mainoffice!!)
+            officeAdapter.setDropDownViewResource(R.layout.item_applay_for_finaces_sppiner)
+            spnOffices!!.setAdapter(officeAdapter)
 
-            var adapter1 = ArrayAdapter<String>(getMContext(), R.layout.item_applay_for_finaces_sppiner, mainservice!!)
-            adapter!!.setDropDownViewResource(R.layout.item_applay_for_finaces_sppiner)
-            spnservices!!.setAdapter(adapter1)
+            var serviceAdapter = ArrayAdapter<String>(mContext, R.layout.item_applay_for_finaces_sppiner, mainservice!!)
+            officeAdapter.setDropDownViewResource(R.layout.item_applay_for_finaces_sppiner)
+            spnservices!!.setAdapter(serviceAdapter)
 
-            if (getAppPref()!!.getValue("IsLogin", false)) {
-                edtfullname!!.setText(getAppPref()!!.getValue("FIRST_NAME", ""))
-                edtlastnamee!!.setText(getAppPref()!!.getValue("LAST_NAME", ""))
-                edtphoneno!!.setText(getAppPref()!!.getValue("PHONE_NUMBER", ""))
-                edtemailid!!.setText(getAppPref()!!.getValue("EMAIL", ""))
-                edtdateofbirth!!.setText(getAppPref()!!.getValue("BIRTH_DATE", ""))
-                edtzipcode!!.setText(getAppPref()!!.getValue("USER_ZIPCODE", ""))
-                edtdesc_form!!.setText(getAppPref()!!.getValue("DESC_FORM",""))
-                edtaddress!!.setText(getAppPref()!!.getValue("USER_ADDRESS", ""))
+            if (appPref!!.getValue("IsLogin", false)) {
+                edtfullname!!.setText(appPref!!.getValue("FIRST_NAME", ""))
+                edtlastnamee!!.setText(appPref!!.getValue("LAST_NAME", ""))
+                edtphoneno!!.setText(appPref!!.getValue("PHONE_NUMBER", ""))
+                edtemailid!!.setText(appPref!!.getValue("EMAIL", ""))
+                edtdateofbirth!!.setText(appPref!!.getValue("BIRTH_DATE", ""))
+                edtzipcode!!.setText(appPref!!.getValue("USER_ZIPCODE", ""))
+                edtdesc_form!!.setText(appPref!!.getValue("DESC_FORM",""))
+                edtaddress!!.setText(appPref!!.getValue("USER_ADDRESS", ""))
 
                 edtfullname!!.isEnabled = false
                 edtlastnamee!!.isEnabled = false
@@ -296,7 +296,7 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
 
                 // A stored gender of "0" locks the form to male; any other value, including an
                 // empty one, locks it to female.
-                if(getAppPref()!!.getValue("GENDER","").equals("0")){
+                if(appPref!!.getValue("GENDER","").equals("0")){
                     btnmale!!.isChecked = true
                     btnfemale!!.isChecked = false
                     btnfemale!!.isEnabled = false
@@ -318,12 +318,12 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
                     btnmale!!.setTextColor(getResources().getColor(R.color.grey))
                     btnfemale!!.setTextColor(getResources().getColor(R.color.colorPrimary))
                 }
-                var adapter3 = ArrayList<String>()
-                adapter3.add("Own")
-                adapter3.add("Rent")
-                var adapterr = ArrayAdapter<String>(getMContext(), R.layout.item_applay_for_finaces_sppiner, adapter3)
-                adapterr!!.setDropDownViewResource(R.layout.item_applay_for_finaces_sppiner)
-                spnhousingtype!!.setAdapter(adapterr)
+                var housingTypes = ArrayList<String>()
+                housingTypes.add("Own")
+                housingTypes.add("Rent")
+                var housingAdapter = ArrayAdapter<String>(mContext, R.layout.item_applay_for_finaces_sppiner, housingTypes)
+                housingAdapter.setDropDownViewResource(R.layout.item_applay_for_finaces_sppiner)
+                spnhousingtype!!.setAdapter(housingAdapter)
                 spnhousingtype!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                     override fun onItemSelected(p0: AdapterView<*>?, p1: View?, position: Int, p3: Long) {
                         HouseID = position
@@ -335,22 +335,22 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
 
                 }
                 // Same officeId de-duplication as in setServices, behind a "Select" entry.
-                var list = java.util.ArrayList<String>()
-                offices!!.add(Office("", "Select", ""))
+                var list = ArrayList<String>()
+                offices.add(Office("", "Select", ""))
                 for (i in 1..office!!.size - 1) {
                     if (!list.contains(office!![i].officeId)) {
-                        offices!!.add(office!![i])
+                        offices.add(office!![i])
                         list.add(office!![i].officeId)
                     }
                 }
             } else {
-                edtdesc_form!!.setText(getAppPref()!!.getValue("DESC_FORM",""))
-                var adapter3 = ArrayList<String>()
-                adapter3.add("Own")
-                adapter3.add("Rent")
-                var adapterr = ArrayAdapter<String>(getMContext(), R.layout.item_applay_for_finaces_sppiner, adapter3)
-                adapterr!!.setDropDownViewResource(R.layout.item_applay_for_finaces_sppiner)
-                spnhousingtype!!.setAdapter(adapterr)
+                edtdesc_form!!.setText(appPref!!.getValue("DESC_FORM",""))
+                var housingTypes = ArrayList<String>()
+                housingTypes.add("Own")
+                housingTypes.add("Rent")
+                var housingAdapter = ArrayAdapter<String>(mContext, R.layout.item_applay_for_finaces_sppiner, housingTypes)
+                housingAdapter.setDropDownViewResource(R.layout.item_applay_for_finaces_sppiner)
+                spnhousingtype!!.setAdapter(housingAdapter)
 
                 spnhousingtype!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                     override fun onItemSelected(p0: AdapterView<*>?, p1: View?, position: Int, p3: Long) {
@@ -401,7 +401,7 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
             // in setServices.
             service = ArrayList(arguments!!.getSerializable("APP_FIN_SER") as ArrayList<Service>)
             office = arguments!!.getSerializable("APP_FIN_OFFICE") as ArrayList<Office>
-            Descloser_Form = getAppPref()!!.getValue("DESC_FORM","")
+            Descloser_Form = appPref!!.getValue("DESC_FORM","")
             setServices()
         }
         return view
@@ -411,30 +411,30 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
         edtstate!!.visibility = View.VISIBLE
 
         stateees = arguments!!.getSerializable("STATE") as ArrayList<State>
-        // "Select" sits at index 0, so spinner position p2 maps to stateees[p2 - 1], e.g. position
+        // "Select" sits at index 0, so spinner position p maps to stateees[p - 1], e.g. position
         // 1 is the first state. The list is rebuilt each time the view is created.
         statelist!!.clear()
         statelist!!.add("Select")
         for(i in 0..stateees!!.size-1){
             statelist!!.add(stateees!![i].state)
         }
-        var adapter1 = ArrayAdapter<String>(getMContext(), R.layout.item_applay_for_finaces_sppiner,statelist!!)
-        adapter1!!.setDropDownViewResource(R.layout.item_applay_for_finaces_sppiner)
-        spnState!!.setAdapter(adapter1)
+        var stateAdapter = ArrayAdapter<String>(mContext, R.layout.item_applay_for_finaces_sppiner,statelist!!)
+        stateAdapter.setDropDownViewResource(R.layout.item_applay_for_finaces_sppiner)
+        spnState!!.setAdapter(stateAdapter)
 
         spnState!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, position: Int, p3: Long) {
                 // Choosing the placeholder clears the cities and marks no state as chosen, which
                 // makes onEditorAction refuse a city lookup.
-                if(p2 == 0){
+                if(position == 0){
                     isStateSelected = false
                     citylist!!.clear()
-                    Log.d("",""+p2)
+                    Log.d("",""+position)
                 }
 
-                if(p2!=0){
-                    stateCode = stateees!![p2-1].statecode
-                    state = stateees!![p2-1].state
+                if(position!=0){
+                    stateCode = stateees!![position-1].statecode
+                    state = stateees!![position-1].state
                     isStateSelected = true
                     setCity()
                 }
@@ -455,7 +455,7 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
     private fun setCity(){
         citylist!!.clear()
         showProgressDialog()
-        getApiService().getCity(stateCode.toString()).enqueue(object : Callback<CityData> {
+        apiService.getCity(stateCode.toString()).enqueue(object : Callback<CityData> {
             override fun onResponse(call: Call<CityData>?, response: Response<CityData>?) {
                 if (!isAdded) return
                 if(response!!.isSuccessful && response.body() != null){
@@ -463,10 +463,10 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
                         cityresp = response.body()!!
                         setCitySpinner(cityresp!!)
                     } else {
-                        Toasty.error(getMContext()!!, getString(R.string.nodatafound), Toast.LENGTH_LONG).show()
+                        Toasty.error(mContext!!, getString(R.string.nodatafound), Toast.LENGTH_LONG).show()
                     }
                 }else{
-                    Toasty.error(getMContext()!!, getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show()
+                    Toasty.error(mContext!!, getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show()
                 }
                 dismissProgressDialog()
             }
@@ -474,19 +474,18 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
             override fun onFailure(call: Call<CityData>?, t: Throwable?) {
                 if (!isAdded) return
                 Log.d("Error","="+t?.message)
-                Toasty.error(getMContext()!!, getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show()
+                Toasty.error(mContext!!, getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show()
                 dismissProgressDialog()
             }
         })
     }
 
     private fun setCitySpinner(cityData : CityData){
-        var data = cityData
         citylist!!.clear()
-        // The blank first entry shifts every city by one, so position p is data.result[p - 1].
+        // The blank first entry shifts every city by one, so position p is cityData.result[p - 1].
         citylist!!.add("")
-        for(i in 0..data.result.size-1){
-            citylist!!.add(data.result[i].city)
+        for(i in 0..cityData.result.size-1){
+            citylist!!.add(cityData.result[i].city)
         }
 
         // The adapter gets the current city along with the list.
@@ -496,10 +495,10 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
         spncity!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                val textView = view!!.findViewById<View>(R.id.tv_spinner_item) as TextView
+                val textView = view!!.findViewById<TextView>(R.id.tv_spinner_item)
 
                 // The first spinner entry is a blank placeholder, so city results are shifted by one
-                if (position > 0 && data.result[position - 1].city == city)
+                if (position > 0 && cityData.result[position - 1].city == city)
                     // An entry is drawn black only when it equals the current city; every other
                     // entry, including the placeholder, is drawn grey.
                     textView.setTextColor(resources.getColor(R.color.black)) else
@@ -510,10 +509,10 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
                 // citylist.
                 if (position == 0) {
 
-                    var outputtttt = city!!.split(" ").toMutableList()
+                    var words = city!!.split(" ").toMutableList()
                     var output =""
 
-                    for (i in outputtttt) {
+                    for (i in words) {
                         output = output + i.capitalize() + " "
                     }
 
@@ -521,7 +520,7 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
                     outputt = output.trim()
 
                     if (!citylist!!.contains(outputt)){
-                        if(getAppPref()!!.getValue("IsLogin",false)){
+                        if(appPref!!.getValue("IsLogin",false)){
                             tvcity!!.setText(city)
                         }else{
                             // For a guest, a typed city that is not in the returned list is reset
@@ -537,7 +536,7 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
                     // Picking a real city stores it and fetches the list again. The reloaded
                     // spinner then fires for position 0 and runs the placeholder path with the new
                     // city.
-                    city = data.result[position-1].city
+                    city = cityData.result[position-1].city
                     tvcity!!.setText(outputt)
                     setCity()
                 }
@@ -548,23 +547,23 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
 
     }
 
-    override fun onClick(p0: View?) {
-        if (p0?.id == R.id.btnapplyforfinaces) {
+    override fun onClick(v: View?) {
+        if (v?.id == R.id.btnapplyforfinaces) {
             setValidation()
         }
     }
 
     private fun setServices() {
-        edtfullname!!.setText(getAppPref()!!.getValue("FIRST_NAME", ""))
-        edtlastnamee!!.setText(getAppPref()!!.getValue("LAST_NAME", ""))
-        statee = getAppPref()!!.getValue("STATE","")
-        edtphoneno!!.setText(getAppPref()!!.getValue("PHONE_NUMBER", ""))
-        edtemailid!!.setText(getAppPref()!!.getValue("EMAIL", ""))
-        edtdateofbirth!!.setText(getAppPref()!!.getValue("BIRTH_DATE", ""))
-        edtzipcode!!.setText(getAppPref()!!.getValue("USER_ZIPCODE", ""))
-        edtdesc_form!!.setText(getAppPref()!!.getValue("DESC_FORM",""))
-        edtaddress!!.setText(getAppPref()!!.getValue("USER_ADDRESS", ""))
-        if (getAppPref()!!.getValue("IsLogin", false)) {
+        edtfullname!!.setText(appPref!!.getValue("FIRST_NAME", ""))
+        edtlastnamee!!.setText(appPref!!.getValue("LAST_NAME", ""))
+        statee = appPref!!.getValue("STATE","")
+        edtphoneno!!.setText(appPref!!.getValue("PHONE_NUMBER", ""))
+        edtemailid!!.setText(appPref!!.getValue("EMAIL", ""))
+        edtdateofbirth!!.setText(appPref!!.getValue("BIRTH_DATE", ""))
+        edtzipcode!!.setText(appPref!!.getValue("USER_ZIPCODE", ""))
+        edtdesc_form!!.setText(appPref!!.getValue("DESC_FORM",""))
+        edtaddress!!.setText(appPref!!.getValue("USER_ADDRESS", ""))
+        if (appPref!!.getValue("IsLogin", false)) {
             edtfullname!!.isEnabled = false
             edtlastnamee!!.isEnabled = false
             edtphoneno!!.isEnabled = false
@@ -572,7 +571,7 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
             edtdateofbirth!!.isEnabled = false
             edtzipcode!!.isEnabled = false
             edtaddress!!.isEnabled = false
-            if(getAppPref()!!.getValue("GENDER","").equals("0")){
+            if(appPref!!.getValue("GENDER","").equals("0")){
                 btnmale!!.isChecked = true
                 btnfemale!!.isChecked = false
                 btnfemale!!.isEnabled = false
@@ -596,12 +595,12 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
             }
 
         }else{
-            var adapter3 = ArrayList<String>()
-            adapter3.add("Own")
-            adapter3.add("Rent")
-            var adapterr = ArrayAdapter<String>(getMContext(), R.layout.item_applay_for_finaces_sppiner, adapter3)
-            adapterr!!.setDropDownViewResource(R.layout.item_applay_for_finaces_sppiner)
-            spnhousingtype!!.setAdapter(adapterr)
+            var housingTypes = ArrayList<String>()
+            housingTypes.add("Own")
+            housingTypes.add("Rent")
+            var housingAdapter = ArrayAdapter<String>(mContext, R.layout.item_applay_for_finaces_sppiner, housingTypes)
+            housingAdapter.setDropDownViewResource(R.layout.item_applay_for_finaces_sppiner)
+            spnhousingtype!!.setAdapter(housingAdapter)
             spnhousingtype!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(p0: AdapterView<*>?, p1: View?, position: Int, p3: Long) {
                     HouseID = position
@@ -644,12 +643,12 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
         // Offices are de-duplicated by officeId, keeping the first occurrence, and follow a
         // "Select" entry at index 0. On an empty office list the range 1..-1 is empty and nothing
         // is added. The list is rebuilt each time the view is created.
-        var list = java.util.ArrayList<String>()
-        offices!!.clear()
-        offices!!.add(Office("", "Select", ""))
+        var list = ArrayList<String>()
+        offices.clear()
+        offices.add(Office("", "Select", ""))
         for (i in 1..office!!.size - 1) {
             if (!list.contains(office!![i].officeId)) {
-                offices!!.add(office!![i])
+                offices.add(office!![i])
                 list.add(office!![i].officeId)
             }
         }
@@ -663,12 +662,12 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
 
         setSppinerAdapter(service!!)
 
-        var adapter3 = ArrayList<String>()
-        adapter3.add("Own")
-        adapter3.add("Rent")
-        var adapterr = ArrayAdapter<String>(getMContext(), R.layout.item_applay_for_finaces_sppiner, adapter3)
-        adapterr!!.setDropDownViewResource(R.layout.item_applay_for_finaces_sppiner)
-        spnhousingtype!!.setAdapter(adapterr)
+        var housingTypes = ArrayList<String>()
+        housingTypes.add("Own")
+        housingTypes.add("Rent")
+        var housingAdapter = ArrayAdapter<String>(mContext, R.layout.item_applay_for_finaces_sppiner, housingTypes)
+        housingAdapter.setDropDownViewResource(R.layout.item_applay_for_finaces_sppiner)
+        spnhousingtype!!.setAdapter(housingAdapter)
         spnhousingtype!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(p0: AdapterView<*>?, p1: View?, position: Int, p3: Long) {
                 HouseID = position
@@ -709,8 +708,8 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
             override fun onItemSelected(p0: AdapterView<*>, view: View?, postion: Int, p3: Long) {
                 // Both filtered lists are rebuilt from scratch on every selection, so entries from
                 // an earlier office never carry over.
-                services!!.clear()
-                offic!!.clear()
+                services.clear()
+                offic.clear()
                 Log.d("", "" + services)
                 if (isFirst!!) {
                     if (postion == 0) {
@@ -722,20 +721,20 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
                     } else {
                         // A non-zero position indexes offices directly, because offices also holds
                         // "Select" at index 0.
-                        OfficeID = offices!![postion].officeId
+                        OfficeID = offices[postion].officeId
                         // Office entries are matched by officeName, not officeId, so every entry
                         // sharing the picked name counts. A service is added once for each
                         // matching entry, so one service can appear several times.
                         for (i in office!!) {
-                            if (i.officeName.equals(offices!![postion].officeName)) {
-                                offic!!.add(i)
+                            if (i.officeName.equals(offices[postion].officeName)) {
+                                offic.add(i)
                             }
                         }
-                        services!!.add(Service("0","Select"))
+                        services.add(Service("0","Select"))
                         for (i in service!!) {
-                            for (j in offic!!) {
+                            for (j in offic) {
                                 if (i.serviceId.toInt() == j.serviceId.toInt()) {
-                                    services!!.add(i)
+                                    services.add(i)
                                 }
                             }
 
@@ -771,8 +770,8 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
 
     }
 
-    private fun setSppinerAdapter(service1 : ArrayList<Service>) {
-        var mAdapter = CustomServicesDropDownAdapter(context!!, service1)
+    private fun setSppinerAdapter(serviceList : ArrayList<Service>) {
+        var mAdapter = CustomServicesDropDownAdapter(context!!, serviceList)
         spnservices!!.setAdapter(mAdapter)
     }
 
@@ -794,7 +793,7 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
         } else if (TextUtils.isEmpty(edtaddress!!.getText().toString())) {
             edtaddress!!.setError("Please Enter Address")
         } else if (isStateSelected != true) {
-            Toasty.error(getMContext()!!, "Please Select state", Toast.LENGTH_LONG).show()
+            Toasty.error(mContext!!, "Please Select state", Toast.LENGTH_LONG).show()
         } else if (TextUtils.isEmpty(edtssnno!!.getText().toString())) {
             edtssnno!!.setError("Please Enter SSN number")
         } else if (TextUtils.isEmpty(edtzipcode!!.getText().toString())) {
@@ -802,13 +801,13 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
         } else if (TextUtils.isEmpty(edtmonthlysalary!!.getText().toString())) {
             edtmonthlysalary!!.setError("Please Enter Monthly Salary")
         }else if (spnhousingtype!!.selectedItem.equals("") || spnhousingtype!!.selectedItem.equals("Select Housing Information")){
-            Toasty.error(getMContext()!!, "Please Select Housing Information", Toast.LENGTH_LONG).show()
+            Toasty.error(mContext!!, "Please Select Housing Information", Toast.LENGTH_LONG).show()
         } else if(OfficeID == "All"){
-            Toasty.error(getMContext()!!, "Please Select Office", Toast.LENGTH_LONG).show()
+            Toasty.error(mContext!!, "Please Select Office", Toast.LENGTH_LONG).show()
         } else if (TextUtils.isEmpty(edtrequestamount!!.getText().toString())) {
-            Toasty.error(getMContext()!!, "Please Enter Requested Amount", Toast.LENGTH_LONG).show()
+            Toasty.error(mContext!!, "Please Enter Requested Amount", Toast.LENGTH_LONG).show()
         } else if(!checkBox!!.isChecked){
-            Toasty.error(getMContext()!!, "Please accept Terms and condition", Toast.LENGTH_LONG).show()
+            Toasty.error(mContext!!, "Please accept Terms and condition", Toast.LENGTH_LONG).show()
         }else {
             getApplyForfinacesData()
         }
@@ -829,48 +828,47 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
         var requestbody: HashMap<String, Any> = HashMap()
         // A logged-in user's personal fields are sent from preferences, not from the form. Gender
         // goes as the stored string, while a guest's gender goes as the Int in checked.
-        if (getAppPref()!!.getValue("IsLogin", false)) {
-            requestbody!!.put("housing", HouseID.toString())
-            requestbody!!.put("first_name", getAppPref()!!.getValue("FIRST_NAME", "")!!)
-            requestbody!!.put("last_name", getAppPref()!!.getValue("LAST_NAME", "")!!)
-            requestbody!!.put("email", getAppPref()!!.getValue("EMAIL", "")!!)
-            requestbody!!.put("mobile", getAppPref()!!.getValue("PHONE_NUMBER", "")!!)
-            requestbody!!.put("birth_date", getAppPref()!!.getValue("BIRTH_DATE", "")!!)
-            requestbody!!.put("address", getAppPref()!!.getValue("USER_ADDRESS", "")!!)
-            requestbody!!.put("city", getAppPref()!!.getValue("USER_CITY", "")!!)
-            requestbody!!.put("state", getAppPref()!!.getValue("USER_STATE_CODE", "")!!)
-            requestbody!!.put("zipcode", getAppPref()!!.getValue("USER_ZIPCODE", "")!!)
-            requestbody!!.put("gender", getAppPref()!!.getValue("GENDER","")!!)
-            requestbody!!.put("office_id", OfficeID!!)
+        if (appPref!!.getValue("IsLogin", false)) {
+            requestbody.put("housing", HouseID.toString())
+            requestbody.put("first_name", appPref!!.getValue("FIRST_NAME", "")!!)
+            requestbody.put("last_name", appPref!!.getValue("LAST_NAME", "")!!)
+            requestbody.put("email", appPref!!.getValue("EMAIL", "")!!)
+            requestbody.put("mobile", appPref!!.getValue("PHONE_NUMBER", "")!!)
+            requestbody.put("birth_date", appPref!!.getValue("BIRTH_DATE", "")!!)
+            requestbody.put("address", appPref!!.getValue("USER_ADDRESS", "")!!)
+            requestbody.put("city", appPref!!.getValue("USER_CITY", "")!!)
+            requestbody.put("state", appPref!!.getValue("USER_STATE_CODE", "")!!)
+            requestbody.put("zipcode", appPref!!.getValue("USER_ZIPCODE", "")!!)
+            requestbody.put("gender", appPref!!.getValue("GENDER","")!!)
+            requestbody.put("office_id", OfficeID!!)
             // With no service picked ServiceID is null, and the "Select" id 0 is sent.
-            requestbody!!.put("service_id", ServiceID ?: 0)
-            requestbody!!.put("requested_amount", edtrequestamount!!.text.toString())
-            requestbody!!.put("monthly_salary", edtmonthlysalary!!.text.toString())
-            requestbody!!.put("snn", edtssnno!!.text.toString())
+            requestbody.put("service_id", ServiceID ?: 0)
+            requestbody.put("requested_amount", edtrequestamount!!.text.toString())
+            requestbody.put("monthly_salary", edtmonthlysalary!!.text.toString())
+            requestbody.put("snn", edtssnno!!.text.toString())
         } else {
-            requestbody!!.put("housing", HouseID.toString())
-            requestbody!!.put("first_name", edtfullname!!.text.toString())
-            requestbody!!.put("last_name", edtlastnamee!!.text.toString())
-            requestbody!!.put("email", edtemailid!!.text.toString())
-            requestbody!!.put("mobile", edtphoneno!!.text.toString())
-            requestbody!!.put("birth_date", edtdateofbirth!!.text.toString())
-            requestbody!!.put("address", edtaddress!!.text.toString())
+            requestbody.put("housing", HouseID.toString())
+            requestbody.put("first_name", edtfullname!!.text.toString())
+            requestbody.put("last_name", edtlastnamee!!.text.toString())
+            requestbody.put("email", edtemailid!!.text.toString())
+            requestbody.put("mobile", edtphoneno!!.text.toString())
+            requestbody.put("birth_date", edtdateofbirth!!.text.toString())
+            requestbody.put("address", edtaddress!!.text.toString())
             // stateCode is filled in once a state has been picked in spnState, which setValidation
             // requires.
-            requestbody!!.put("city", city!!)
-            requestbody!!.put("state", stateCode!!)
-            requestbody!!.put("zipcode", edtzipcode!!.text.toString())
-            requestbody!!.put("gender", checked!!)
-            requestbody!!.put("office_id", OfficeID.toString())
-            requestbody!!.put("service_id", ServiceID ?: 0)
-            requestbody!!.put("requested_amount", edtrequestamount!!.text.toString())
-            requestbody!!.put("monthly_salary", edtmonthlysalary!!.text.toString())
-            requestbody!!.put("snn", edtssnno!!.text.toString())
+            requestbody.put("city", city!!)
+            requestbody.put("state", stateCode!!)
+            requestbody.put("zipcode", edtzipcode!!.text.toString())
+            requestbody.put("gender", checked!!)
+            requestbody.put("office_id", OfficeID.toString())
+            requestbody.put("service_id", ServiceID ?: 0)
+            requestbody.put("requested_amount", edtrequestamount!!.text.toString())
+            requestbody.put("monthly_salary", edtmonthlysalary!!.text.toString())
+            requestbody.put("snn", edtssnno!!.text.toString())
 
         }
 
-        var apiInterface = getApiAppService()!!.setApplyforFinaces(requestbody)
-        apiInterface.enqueue(object : Callback<ApplyforFinace> {
+        apiService.setApplyforFinaces(requestbody).enqueue(object : Callback<ApplyforFinace> {
             override fun onResponse(call: Call<ApplyforFinace>?, response: Response<ApplyforFinace>?) {
                 // Every outcome reuses the same dialog layout, and only a successful response
                 // without an error flag gets the success text. The progress dialog is dismissed
@@ -964,7 +962,7 @@ class ApplyforFinancesFragment : BaseFragment(), View.OnClickListener, TextView.
                 return false
             }
         }else{
-            Toasty.error(getMContext()!!, "Please Select state", Toast.LENGTH_LONG).show()
+            Toasty.error(mContext!!, "Please Select state", Toast.LENGTH_LONG).show()
             return false
         }
     }
