@@ -24,7 +24,6 @@ import com.velvoto.ModelClass.ClinicDetailsData.ClinicDetailsDataItem
 import com.velvoto.ModelClass.ClinicDetailsData.Result
 import com.velvoto.ModelClass.HomeScreen.Dentist
 import com.velvoto.R
-import com.velvoto.Retrofit.ApiInterface
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
@@ -217,7 +216,6 @@ class ClinicDetailsAboutus : BaseFragment() {
         // Every path through the callbacks below dismisses this dialog, unless the fragment was
         // detached before the answer came.
         showProgressDialog()
-        val apiService: ApiInterface = this.apiService
         val call = apiService.getClinicDetails(officeid!!)
 
         call.enqueue(object : Callback<ClinicDetailsDataItem> {
@@ -231,8 +229,8 @@ class ClinicDetailsAboutus : BaseFragment() {
                 // shows a toast and the empty state. An HTTP error or network failure shows a
                 // dialog and the empty state.
                 if (response!!.isSuccessful) {
-                    if (response!!.body()!!.message == "Success") {
-                        setAboutUsData(response!!.body()!!.result)
+                    if (response.body()!!.message == "Success") {
+                        setAboutUsData(response.body()!!.result)
                     } else {
                         Toasty.error(
                             context!!,
@@ -256,9 +254,9 @@ class ClinicDetailsAboutus : BaseFragment() {
                     alertDialogBuilder.setView(promptsView)
                     val alertDialog = alertDialogBuilder.show()
                     val tvapp_txt_nodatafound =
-                        promptsView!!.findViewById(R.id.textView) as TextView
+                        promptsView.findViewById<TextView>(R.id.textView)
                     tvapp_txt_nodatafound.text = getString(R.string.nodatafound)
-                    val btn_ok = promptsView!!.findViewById(R.id.btnok) as Button
+                    val btn_ok = promptsView.findViewById<Button>(R.id.btnok)
                     // The custom layout has its own OK button, so the builder sets no dialog
                     // buttons and this listener closes the dialog.
                     btn_ok.setOnClickListener {
@@ -284,9 +282,9 @@ class ClinicDetailsAboutus : BaseFragment() {
                 alertDialogBuilder.setView(promptsView)
                 val alertDialog = alertDialogBuilder.show()
                 val tvapp_txt_nodatafound =
-                    promptsView!!.findViewById(R.id.textView) as TextView
+                    promptsView.findViewById<TextView>(R.id.textView)
                 tvapp_txt_nodatafound.text = getString(R.string.nodatafound)
-                val btn_ok = promptsView!!.findViewById(R.id.btnok) as Button
+                val btn_ok = promptsView.findViewById<Button>(R.id.btnok)
                 btn_ok.setOnClickListener {
                     alertDialog.dismiss()
                 }
@@ -308,19 +306,19 @@ class ClinicDetailsAboutus : BaseFragment() {
         tvdrname!!.text = result.owner
         // A missing latitude places the marker at 0,0. lng is parsed only when lat is non-empty,
         // so both are expected to be present together.
-        if (result!!.lat.isNullOrEmpty()) {
+        if (result.lat.isNullOrEmpty()) {
             latitude = 0.0
             longitude = 0.0
         }
-        if (!result!!.lat.isNullOrEmpty()) {
-            latitude = result!!.lat.toDouble()
-            longitude = result!!.lng.toDouble()
+        if (!result.lat.isNullOrEmpty()) {
+            latitude = result.lat.toDouble()
+            longitude = result.lng.toDouble()
         }
 
         tvdescription!!.text = result.description
         tvdrnum!!.text = result.mobile
         tvdrnum!!.setOnClickListener {
-            var intent = Intent(Intent.ACTION_VIEW, Uri.parse("tel:" + result!!.mobile));
+            var intent = Intent(Intent.ACTION_VIEW, Uri.parse("tel:" + result.mobile));
             startActivity(intent)
         }
         tvcaddress!!.text = result.address + ", " + result.city + ", " + result.state + " " + result.zipcode + ", "
@@ -334,7 +332,7 @@ class ClinicDetailsAboutus : BaseFragment() {
             tvtimethree!!.text = result.sun
         }
 
-        rate = result!!.avgRatig.toString()
+        rate = result.avgRatig.toString()
         if (rate.isNullOrEmpty() || (rate.equals("null"))) {
             rating!!.rating = 0F
         } else {

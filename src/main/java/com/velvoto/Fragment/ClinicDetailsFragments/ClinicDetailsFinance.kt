@@ -119,16 +119,16 @@ class ClinicDetailsFinance : BaseFragment(), TextView.OnEditorActionListener {
 
         val view = inflater.inflate(R.layout.fragment_finance_tab, container, false)
         spnhousingtype = view.findViewById(R.id.spnhousiginfo)
-        spnservices = view!!.findViewById(R.id.spnservices)
-        edtfullname = view!!.findViewById(R.id.edtfullname)
-        btnmale = view!!.findViewById(R.id.btnmale)
-        btnfemale = view!!.findViewById(R.id.btnfemale)
+        spnservices = view.findViewById(R.id.spnservices)
+        edtfullname = view.findViewById(R.id.edtfullname)
+        btnmale = view.findViewById(R.id.btnmale)
+        btnfemale = view.findViewById(R.id.btnfemale)
         edtphoneno = view.findViewById(R.id.edtphoneno)
-        edtaddress = view!!.findViewById(R.id.edtaddress)
-        edtlastnamee = view!!.findViewById(R.id.edtlastnamee)
-        edtrequestamount = view!!.findViewById(R.id.edtrequestamount)
-        tvcity = view!!.findViewById(R.id.tvcity)
-        tvstate = view!!.findViewById(R.id.tvstate)
+        edtaddress = view.findViewById(R.id.edtaddress)
+        edtlastnamee = view.findViewById(R.id.edtlastnamee)
+        edtrequestamount = view.findViewById(R.id.edtrequestamount)
+        tvcity = view.findViewById(R.id.tvcity)
+        tvstate = view.findViewById(R.id.tvstate)
         edtstate = view.findViewById(R.id.edtstate)
         spnState = view.findViewById(R.id.spnstate)
         spnCity = view.findViewById(R.id.spncity)
@@ -242,9 +242,9 @@ class ClinicDetailsFinance : BaseFragment(), TextView.OnEditorActionListener {
 
 
 
-        val addapter = ArrayAdapter(mContext!!, R.layout.item_applay_for_finaces_sppiner, statelist)
-        addapter.setDropDownViewResource(R.layout.item_applay_for_finaces_sppiner)
-        spnState.adapter = addapter
+        val adapter = ArrayAdapter(mContext!!, R.layout.item_applay_for_finaces_sppiner, statelist)
+        adapter.setDropDownViewResource(R.layout.item_applay_for_finaces_sppiner)
+        spnState.adapter = adapter
 
         spnState.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, position: Int, l: Long) {
@@ -284,7 +284,7 @@ class ClinicDetailsFinance : BaseFragment(), TextView.OnEditorActionListener {
         // stays empty and the spinner keeps its previous adapter.
         citylist.clear()
         showProgressDialog()
-        getApiService()
+        apiService
             .getCity(stateCode.toString())
             .enqueue(object : Callback<CityData> {
                 override fun onFailure(call: Call<CityData>?, t: Throwable?) {
@@ -338,26 +338,26 @@ class ClinicDetailsFinance : BaseFragment(), TextView.OnEditorActionListener {
 
         }
 
-        val addapter = CustomFAdapter(activity!!, citylist, city.toString())
-        spnCity.adapter = addapter
+        val adapter = CustomFAdapter(activity!!, citylist, city)
+        spnCity.adapter = adapter
         spnCity.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onNothingSelected(parent: AdapterView<*>?) {
 
             }
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                val ll = view!!.findViewById<View>(R.id.tv_spinner_item) as TextView
+                val tvitem = view!!.findViewById<TextView>(R.id.tv_spinner_item)
                 if (position > 0 && cityresp.result[position - 1].city == city) {
-                    ll.setTextColor(resources.getColor(R.color.black))
+                    tvitem.setTextColor(resources.getColor(R.color.black))
                 } else {
-                    ll.setTextColor(resources.getColor(R.color.grey))
+                    tvitem.setTextColor(resources.getColor(R.color.grey))
                 }
 
                 if (position == 0) {
                     // capitalize every word of the typed city name
-                    val outputt1 = city.split(" ").toMutableList()
+                    val words = city.split(" ").toMutableList()
                     var output = ""
-                    outputt1.forEach { it ->
+                    words.forEach { it ->
                         output += it.capitalize() + " "
                     }
                     // The loop leaves a trailing space, removed here. capitalize only upper-cases
@@ -478,14 +478,14 @@ class ClinicDetailsFinance : BaseFragment(), TextView.OnEditorActionListener {
                 }
             }
         }
-        val sppn = ArrayList<String>()
-        sppn.add("Own")
-        sppn.add("Rent")
+        val housingTypes = ArrayList<String>()
+        housingTypes.add("Own")
+        housingTypes.add("Rent")
 
-        val aadapter = ArrayAdapter(mContext!!, R.layout.item_applay_for_finaces_sppiner, sppn)
-        aadapter.setDropDownViewResource(R.layout.item_applay_for_finaces_sppiner)
-        spnhousingtype.adapter = aadapter
-        spnhousingtype!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+        val adapter = ArrayAdapter(mContext!!, R.layout.item_applay_for_finaces_sppiner, housingTypes)
+        adapter.setDropDownViewResource(R.layout.item_applay_for_finaces_sppiner)
+        spnhousingtype.adapter = adapter
+        spnhousingtype.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, l: Long) {
                 if (position != 0) {
                     HouseID = position
@@ -573,7 +573,7 @@ class ClinicDetailsFinance : BaseFragment(), TextView.OnEditorActionListener {
 
     private fun getAllServices() {
         showProgressDialog()
-        getApiService()
+        apiService
             .getServices(officeid!!)
             .enqueue(object : Callback<ClinikServices> {
                 override fun onFailure(call: Call<ClinikServices>?, t: Throwable?) {
@@ -601,11 +601,11 @@ class ClinicDetailsFinance : BaseFragment(), TextView.OnEditorActionListener {
                             // are offset by one, matching the position - 1 lookup below. An empty
                             // result leaves only "Select".
                             servicetype.add(0, "Select")
-                            val aadapter =
+                            val adapter =
                                 ArrayAdapter(mContext!!, R.layout.item_applay_for_finaces_sppiner, servicetype)
-                            aadapter.setDropDownViewResource(R.layout.item_applay_for_finaces_sppiner)
-                            spnservices.adapter = aadapter
-                            spnservices!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+                            adapter.setDropDownViewResource(R.layout.item_applay_for_finaces_sppiner)
+                            spnservices.adapter = adapter
+                            spnservices.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                                 override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, l: Long) {
                                     // position 0 is the "Select" prompt, so the service list is offset by one
                                     if (position != 0) {
@@ -703,10 +703,10 @@ class ClinicDetailsFinance : BaseFragment(), TextView.OnEditorActionListener {
             appointment.put("mobile", edtphoneno.text.toString())
             appointment.put("birth_date", edtdateofbirth.text.toString())
             appointment.put("address", edtaddress.text.toString())
-            appointment.put("city", city.toString())
+            appointment.put("city", city)
             // Guest mode sends the typed or picked city and the code of the spinner state.
             // stateCode is only set once a state other than "Select" has been picked.
-            appointment.put("state", stateCode!!.toString())
+            appointment.put("state", stateCode!!)
             appointment.put("zipcode", edtzipcode.text.toString())
             appointment.put("gender",  checked)
             appointment.put("office_id", officeid!!)
@@ -718,7 +718,7 @@ class ClinicDetailsFinance : BaseFragment(), TextView.OnEditorActionListener {
 
 
 
-        getApiAppService()!!
+        apiService
             .setApplyforFinaces(appointment)
             .enqueue(object : Callback<ApplyforFinace> {
                 override fun onResponse(call: Call<ApplyforFinace>?, response: Response<ApplyforFinace>) {

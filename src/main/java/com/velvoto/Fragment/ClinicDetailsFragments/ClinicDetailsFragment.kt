@@ -2,7 +2,6 @@ package com.velvoto.Fragment.ClinicDetailsFragments
 
 import android.os.Bundle
 import android.support.design.widget.TabLayout
-import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
 import android.util.Log
 import android.view.LayoutInflater
@@ -47,14 +46,12 @@ class ClinicDetailsFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
         tabLayout!!.addTab(tabLayout!!.newTab().setText("Your Tab Title"))
         tabLayout!!.tabGravity = TabLayout.GRAVITY_FILL
         viewpageradapter =
-            childFragmentManager?.let { it ->
-                ClinicViewPagerAdapter(
-                    it,
-                    officeid!!,
-                    officename!!,
-                    viewPager!!, stateees!!
-                )
-            }!!
+            ClinicViewPagerAdapter(
+                childFragmentManager,
+                officeid!!,
+                officename!!,
+                viewPager!!, stateees!!
+            )
         // The adapter must be set before setupWithViewPager. That call rebuilds the tabs from the
         // adapter's pages, which replaces the tab added above.
         viewPager!!.adapter = viewpageradapter
@@ -68,12 +65,6 @@ class ClinicDetailsFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
         viewPager!!.currentItem = activitycode!!.toInt()
         mContext!!.hideActionbar(false)
         viewPager!!.adapter!!.notifyDataSetChanged()
-        val currentFragment = {
-            viewpageradapter.instantiateItem(
-                viewPager!!,
-                viewPager!!.currentItem
-            ) as Fragment
-        }
     }
 
 

@@ -123,7 +123,7 @@ class ClinicDetailsOffers : BaseFragment() {
         rvofferlist!!.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
         rvofferlist!!.adapter =
             ClinicOfferlistAdapter(
-                clinicofferresp!!.result!!, stateees!!, officeid, officename!!,
+                clinicofferresp!!.result, stateees!!, officeid, officename!!,
                 mContext
             )
 

@@ -57,10 +57,10 @@ class ClinicDetailsRating : BaseFragment() {
      * These hold the star values from the open review dialog. They are shared by the new-review
      * and edit-review paths.
      */
-    internal var tvstaffrating: Int? = 0
-    internal var tvpricerating: Int? = 0
-    internal var tvservicerating: Int? = 0
-    internal var tvmoneyrating: Int? = 0
+    internal var staffrating: Int? = 0
+    internal var pricerating: Int? = 0
+    internal var servicerating: Int? = 0
+    internal var moneyrating: Int? = 0
     private var clinicratingdata: ArrayList<CustReview>? = ArrayList()
     private var customerresult: ClinicRatindResultData? = null
     private var norating: TextView? = null
@@ -126,30 +126,30 @@ class ClinicDetailsRating : BaseFragment() {
                                     val mAlertDialog = AlertDialog.Builder(context).setView(mDialogView).show()
                                     // A new dialog's bars start empty, whatever an earlier, cancelled
                                     // dialog left in the fields.
-                                    tvstaffrating = 0
-                                    tvpricerating = 0
-                                    tvmoneyrating = 0
-                                    tvservicerating = 0
+                                    staffrating = 0
+                                    pricerating = 0
+                                    moneyrating = 0
+                                    servicerating = 0
                                     mDialogView.findViewById<RatingBar>(R.id.staffrating).setOnRatingBarChangeListener(object : RatingBar.OnRatingBarChangeListener {
                                         // Only whole stars are kept: 2.5 is stored as 2, and 0.5
                                         // becomes 0, which fails the minimum check on submit.
                                         override fun onRatingChanged(ratingBar: RatingBar, v: Float, b: Boolean) {
-                                            tvstaffrating = ratingBar.rating.toInt()
+                                            staffrating = ratingBar.rating.toInt()
                                         }
                                     })
                                     mDialogView.findViewById<RatingBar>(R.id.pricerating).setOnRatingBarChangeListener(object : RatingBar.OnRatingBarChangeListener {
                                         override fun onRatingChanged(ratingBar: RatingBar, v: Float, b: Boolean) {
-                                            tvpricerating = ratingBar.rating.toInt()
+                                            pricerating = ratingBar.rating.toInt()
                                         }
                                     })
                                     mDialogView.findViewById<RatingBar>(R.id.moneyrating).setOnRatingBarChangeListener(object : RatingBar.OnRatingBarChangeListener {
                                         override fun onRatingChanged(ratingBar: RatingBar, v: Float, b: Boolean) {
-                                            tvmoneyrating = ratingBar.rating.toInt()
+                                            moneyrating = ratingBar.rating.toInt()
                                         }
                                     })
                                     mDialogView.findViewById<RatingBar>(R.id.servicerating).setOnRatingBarChangeListener(object : RatingBar.OnRatingBarChangeListener {
                                         override fun onRatingChanged(ratingBar: RatingBar, v: Float, b: Boolean) {
-                                            tvservicerating = ratingBar.rating.toInt()
+                                            servicerating = ratingBar.rating.toInt()
                                         }
                                     })
                                     mDialogView.findViewById<Button>(R.id.btnsubmit).setOnClickListener(object : View.OnClickListener {
@@ -158,13 +158,13 @@ class ClinicDetailsRating : BaseFragment() {
                                             // start at 0, so a bar the user never touched blocks
                                             // submission. The submit reads these fields, not the
                                             // bars themselves.
-                                            if (tvstaffrating!! < 1) {
+                                            if (staffrating!! < 1) {
                                                 Toasty.error(context!!, "Enter minimum 1 rating", Toast.LENGTH_LONG).show()
-                                            } else if (tvpricerating!! < 1) {
+                                            } else if (pricerating!! < 1) {
                                                 Toasty.error(context!!, "Enter minimum 1 rating", Toast.LENGTH_LONG).show()
-                                            } else if (tvmoneyrating!! < 1) {
+                                            } else if (moneyrating!! < 1) {
                                                 Toasty.error(context!!, "Enter minimum 1 rating", Toast.LENGTH_LONG).show()
-                                            } else if (tvservicerating!! < 1) {
+                                            } else if (servicerating!! < 1) {
                                                 Toasty.error(context!!, "Enter minimum 1 rating", Toast.LENGTH_LONG).show()
                                             } else {
                                                 val edtreview = mDialogView.findViewById<EditText>(R.id.edtreview)
@@ -179,10 +179,10 @@ class ClinicDetailsRating : BaseFragment() {
                                                     val map = HashMap<String, Any>()
                                                     map["office_id"] = officeid!!
                                                     map["review"] = edtreview.text.toString()
-                                                    map["staff_rating"] = tvstaffrating!!
-                                                    map["price_rating"] = tvpricerating!!
-                                                    map["service_level"] = tvservicerating!!
-                                                    map["value_money"] = tvmoneyrating!!
+                                                    map["staff_rating"] = staffrating!!
+                                                    map["price_rating"] = pricerating!!
+                                                    map["service_level"] = servicerating!!
+                                                    map["value_money"] = moneyrating!!
 
                                                     showProgressDialog()
                                                     apiService.giveClinicRating(map)
@@ -194,10 +194,10 @@ class ClinicDetailsRating : BaseFragment() {
                                                                         getRatingList()
                                                                         // After a new review is added the fields hold 1, not
                                                                         // 0; the next dialog sets them again when it opens.
-                                                                        tvstaffrating = 1
-                                                                        tvmoneyrating = 1
-                                                                        tvpricerating = 1
-                                                                        tvservicerating = 1
+                                                                        staffrating = 1
+                                                                        moneyrating = 1
+                                                                        pricerating = 1
+                                                                        servicerating = 1
                                                                     } else {
                                                                         Toasty.error(context!!, "Rating not added successfully", Toast.LENGTH_LONG).show()
                                                                     }
@@ -225,7 +225,7 @@ class ClinicDetailsRating : BaseFragment() {
                                     // The response is kept in checkrating so the stored review
                                     // fills the dialog below.
                                     checkrating = response.body()
-                                    // Setting these ratings does not update the tv*rating fields,
+                                    // Setting these ratings does not update the *rating fields,
                                     // because the change listeners are attached only further down.
                                     // The fields are therefore seeded separately from the stored
                                     // review.
@@ -235,33 +235,33 @@ class ClinicDetailsRating : BaseFragment() {
                                     mDialogView.findViewById<RatingBar>(R.id.servicerating).rating = checkrating!!.result.serviceLevel.toFloat()
                                     mDialogView.findViewById<EditText>(R.id.edtreview).setText(checkrating!!.result.review)
 
-                                    tvstaffrating = checkrating!!.result.staffRating.toInt()
-                                    tvpricerating = checkrating!!.result.priceRating.toInt()
-                                    tvmoneyrating = checkrating!!.result.valueMoney.toInt()
-                                    tvservicerating = checkrating!!.result.serviceLevel.toInt()
+                                    staffrating = checkrating!!.result.staffRating.toInt()
+                                    pricerating = checkrating!!.result.priceRating.toInt()
+                                    moneyrating = checkrating!!.result.valueMoney.toInt()
+                                    servicerating = checkrating!!.result.serviceLevel.toInt()
 
                                     mDialogView.findViewById<RatingBar>(R.id.staffrating).onRatingBarChangeListener = RatingBar.OnRatingBarChangeListener { ratingBar, v, b ->
-                                        tvstaffrating = ratingBar.rating.toInt()
+                                        staffrating = ratingBar.rating.toInt()
                                     }
                                     mDialogView.findViewById<RatingBar>(R.id.pricerating).onRatingBarChangeListener = RatingBar.OnRatingBarChangeListener { ratingBar, v, b ->
-                                        tvpricerating = ratingBar.rating.toInt()
+                                        pricerating = ratingBar.rating.toInt()
                                     }
                                     mDialogView.findViewById<RatingBar>(R.id.moneyrating).onRatingBarChangeListener = RatingBar.OnRatingBarChangeListener { ratingBar, v, b ->
-                                        tvmoneyrating = ratingBar.rating.toInt()
+                                        moneyrating = ratingBar.rating.toInt()
                                     }
                                     mDialogView.findViewById<RatingBar>(R.id.servicerating).onRatingBarChangeListener = RatingBar.OnRatingBarChangeListener { ratingBar, v, b ->
-                                        tvservicerating = ratingBar.rating.toInt()
+                                        servicerating = ratingBar.rating.toInt()
                                     }
 
                                     mDialogView.findViewById<Button>(R.id.btnsubmit).setOnClickListener(object : View.OnClickListener {
                                         override fun onClick(view: View) {
-                                            if (tvstaffrating!! < 1) {
+                                            if (staffrating!! < 1) {
                                                 Toasty.error(context!!, "Enter minimum 1 rating", Toast.LENGTH_LONG).show()
-                                            } else if (tvpricerating!! < 1) {
+                                            } else if (pricerating!! < 1) {
                                                 Toasty.error(context!!, "Enter minimum 1 rating", Toast.LENGTH_LONG).show()
-                                            } else if (tvmoneyrating!! < 1) {
+                                            } else if (moneyrating!! < 1) {
                                                 Toasty.error(context!!, "Enter minimum 1 rating", Toast.LENGTH_LONG).show()
-                                            } else if (tvservicerating!! < 1) {
+                                            } else if (servicerating!! < 1) {
                                                 Toasty.error(context!!, "Enter minimum 1 rating", Toast.LENGTH_LONG).show()
                                             } else {
                                                 val edtreview = mDialogView.findViewById<EditText>(R.id.edtreview)
@@ -271,10 +271,10 @@ class ClinicDetailsRating : BaseFragment() {
                                                     val map = HashMap<String, Any>()
                                                     map["office_id"] = officeid!!
                                                     map["review"] = edtreview.text.toString()
-                                                    map["staff_rating"] = tvstaffrating!!
-                                                    map["price_rating"] = tvpricerating!!
-                                                    map["service_level"] = tvservicerating!!
-                                                    map["value_money"] = tvmoneyrating!!
+                                                    map["staff_rating"] = staffrating!!
+                                                    map["price_rating"] = pricerating!!
+                                                    map["service_level"] = servicerating!!
+                                                    map["value_money"] = moneyrating!!
 
                                                     showProgressDialog()
                                                     apiService.giveClinicRating(map)
@@ -287,10 +287,10 @@ class ClinicDetailsRating : BaseFragment() {
                                                                         getRatingList()
                                                                         // After an edit the fields go back to 0, so the next
                                                                         // dialog needs every bar set before it submits.
-                                                                        tvstaffrating = 0
-                                                                        tvmoneyrating = 0
-                                                                        tvpricerating = 0
-                                                                        tvservicerating = 0
+                                                                        staffrating = 0
+                                                                        moneyrating = 0
+                                                                        pricerating = 0
+                                                                        servicerating = 0
                                                                     } else {
                                                                         Toasty.error(context!!, "Rating not added successfully", Toast.LENGTH_LONG).show()
                                                                     }
@@ -347,7 +347,7 @@ class ClinicDetailsRating : BaseFragment() {
                     // Both an isError reply and a non-success HTTP code show the no-rating text
                     // and hide linearLayout5. Only isError also shows a toast.
                     if (!response.body()!!.isError) {
-                        clinicratingdata = response.body()!!.result!!.custReviews
+                        clinicratingdata = response.body()!!.result.custReviews
                         customerresult = response.body()!!.result
                         averagerating = customerresult!!.avgRating
                         // "#.#" keeps at most one decimal and drops a trailing zero, so 3.76 shows

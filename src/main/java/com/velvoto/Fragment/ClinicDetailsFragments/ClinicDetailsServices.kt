@@ -80,7 +80,7 @@ class ClinicDetailsServices() : BaseFragment() {
         showProgressDialog()
         // Retrofit on Android delivers these callbacks on the main thread, so views can be changed
         // here; every path of a fragment still added dismisses the progress dialog.
-        getApiService().getServices(officeid!!).enqueue(object : Callback<ClinikServices> {
+        apiService.getServices(officeid!!).enqueue(object : Callback<ClinikServices> {
             override fun onResponse(
                 call: Call<ClinikServices>?,
                 response: Response<ClinikServices>?
@@ -123,10 +123,10 @@ class ClinicDetailsServices() : BaseFragment() {
 
     }
 
-    private fun setAllData(clinicofferresp: List<Result>) {
+    private fun setAllData(services: List<Result>) {
 
 
-        clinicServiceAdapter = ClinicServiceAdapter(clinicofferresp, mContext, mainviewpager)
+        clinicServiceAdapter = ClinicServiceAdapter(services, mContext, mainviewpager)
         servicelist!!.adapter = clinicServiceAdapter
         clinicServiceAdapter!!.notifyDataSetChanged()
 
@@ -144,10 +144,10 @@ class ClinicDetailsServices() : BaseFragment() {
         // The listener goes on the indicator, which forwards the pager's events after
         // setViewPager().
         indicator!!.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
-                // p0 is the zero-based leftmost visible page, e.g. p0 = 2 with 10 services shows
-                // "3 of 10".
-                tvPosCount!!.text = format.format(p0 + 1) + " of " + clinicofferresp.size
+            override fun onPageScrolled(position: Int, p1: Float, p2: Int) {
+                // position is the zero-based leftmost visible page, e.g. position = 2 with 10
+                // services shows "3 of 10".
+                tvPosCount!!.text = format.format(position + 1) + " of " + services.size
             }
 
             override fun onPageSelected(position: Int) {
