@@ -103,7 +103,7 @@ class ClinicOfferlistAdapter(
                 intent.putExtra("OFFICE_NAME", officename)
                 intent.putExtras(bundle)
                 intent.putExtra("ACTIVITY_CODE", "3")
-                context!!.startActivity(intent)
+                context.startActivity(intent)
             }
 
         })

@@ -11,8 +11,8 @@ import com.velvoto.ModelClass.ClinicRatingData.CustReview
 import com.velvoto.R
 
 /**
- * Every list and context access uses !!, so both must be non-null before the RecyclerView counts
- * or binds rows.
+ * The list and context are dereferenced with !!, so both must be non-null before the RecyclerView
+ * counts or binds rows.
  */
 class ClinicRatingAdapter(
     val clinicratingList: List<CustReview>?,
@@ -28,11 +28,11 @@ class ClinicRatingAdapter(
             .load(clinicratingList!![position].userImage)
             .apply(RequestOptions().placeholder(R.drawable.app_logo).error(R.drawable.app_logo))
             .into(holder.userimage)
-        holder.tvreview.text=clinicratingList!![position].review
-        holder.tvname.text=clinicratingList!![position].userName
+        holder.tvreview.text=clinicratingList[position].review
+        holder.tvname.text=clinicratingList[position].userName
 
         // The rating is formatted as text, then parsed back, e.g. 4.5 becomes "4.5" then 4.5f.
-        rate=clinicratingList!![position].rating.toString()
+        rate=clinicratingList[position].rating.toString()
         holder.rating.rating=rate!!.toFloat()
 
 

@@ -31,7 +31,7 @@ class CliniclistAdapter(val clinicitemList: List<ClinicDataItem>?, val statelist
     }
 
     // Opens the dialer with the mobile number of the clinic at this position.
-    public fun removeAt(position: Int) {
+    public fun callClinic(position: Int) {
         val clinicdataitem=clinicitemList!!.get(position)
         // A null mobile gives the URI "tel:null".
         var mobile: String =clinicdataitem.mobile.toString()

@@ -14,7 +14,7 @@ import com.velvoto.R
  * other row grey.
  */
 public class CustomAdapter : BaseAdapter {
-    var signupActivity: HomeActivity? = null
+    var homeActivity: HomeActivity? = null
     var citylist: ArrayList<String>? = null
     var mInflater: LayoutInflater?=null
     var city: String? = null
@@ -26,11 +26,11 @@ public class CustomAdapter : BaseAdapter {
      */
     constructor()
 
-    constructor(signupActivity: HomeActivity, citylist:ArrayList<String>, city: String) {
-        this.signupActivity = signupActivity
+    constructor(homeActivity: HomeActivity, citylist:ArrayList<String>, city: String) {
+        this.homeActivity = homeActivity
         this.citylist = citylist
         this.city = city
-        mInflater = LayoutInflater.from(signupActivity)
+        mInflater = LayoutInflater.from(homeActivity)
     }
 
     override fun getItem(position: Int): Any? {
@@ -87,10 +87,10 @@ public class CustomAdapter : BaseAdapter {
         }
         string = string.trim()
 
-        if (citylist!![position] == string.toString()) {
-            view.setTextColor(signupActivity!!.resources.getColor(R.color.black))
+        if (citylist!![position] == string) {
+            view.setTextColor(homeActivity!!.resources.getColor(R.color.black))
         } else {
-            view.setTextColor(signupActivity!!.resources.getColor(R.color.grey))
+            view.setTextColor(homeActivity!!.resources.getColor(R.color.grey))
         }
 
         return view

@@ -43,7 +43,7 @@ public class CustomDropDownAdapter(val context: Context, var listItemsTxt: List<
         if (convertView == null) {
             view = mInflater.inflate(R.layout.item_applay_for_finaces_sppiner, parent, false)
             holder = ItemRowHolder(view)
-            view?.setTag(holder)
+            view.setTag(holder)
         } else {
             view = convertView
             holder = view.getTag() as ItemRowHolder

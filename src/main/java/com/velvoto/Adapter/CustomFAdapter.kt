@@ -86,7 +86,7 @@ public class CustomFAdapter : BaseAdapter {
         }
         string = string.trim()
 
-        if (citylist!![position] == string.toString()) {
+        if (citylist!![position] == string) {
             view.setTextColor(context!!.resources.getColor(R.color.black))
         } else {
             view.setTextColor(context!!.resources.getColor(R.color.grey))

@@ -43,7 +43,7 @@ public class CustomServicesDropDownAdapter(val context:Context, var listItemsTxt
         if (convertView == null) {
             view = mInflater.inflate(R.layout.item_apply_for_finances_services, parent, false)
             holder = ItemRowHolder(view)
-            view?.setTag(holder)
+            view.setTag(holder)
         } else {
             view = convertView
             holder = view.getTag() as ItemRowHolder

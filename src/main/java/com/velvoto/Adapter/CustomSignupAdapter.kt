@@ -38,22 +38,21 @@ class CustomSignupAdapter:BaseAdapter{
         }
     }
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
-        val view:View?
+        val view: View
         val holder: CustomSignupAdapter.ItemRowHolder
         // A recycled row already carries its ItemRowHolder in its tag, so the label lookup runs
         // only once per inflated row.
         if (convertView==null){
             view = mInflater!!.inflate(R.layout.item_applay_for_finaces_sppiner,parent,false)
             holder = ItemRowHolder(view)
-            view?.tag=holder
+            view.tag = holder
         }
         else{
             view=convertView
             holder=view.tag as CustomSignupAdapter.ItemRowHolder
         }
-        val label: TextView = holder.label
-        label.setText(citylist!!.get(position).toString())
-        return view!!
+        holder.label.setText(citylist!!.get(position).toString())
+        return view
     }
     override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup?): View {
         val view: TextView = super.getDropDownView(position, convertView, parent) as TextView

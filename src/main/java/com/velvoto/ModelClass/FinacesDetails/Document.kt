@@ -3,7 +3,7 @@ package com.velvoto.ModelClass.FinacesDetails
 import com.google.gson.annotations.SerializedName
 
 /**
- * SerializedName keys must match the JSON exactly; property names may change freely.
+ * SerializedName keys must match the JSON exactly.
  */
 data class Document(
     @SerializedName("customer_id_proof")

@@ -2,10 +2,6 @@ package com.velvoto.ModelClass.FinacesDetails
 
 import com.google.gson.annotations.SerializedName
 
-/**
- * JSON keys come from the annotations, not property names, so Kotlin properties can be renamed
- * without breaking parsing.
- */
 data class Result(
     @SerializedName("document")
     var document: Document,

@@ -5,8 +5,7 @@ import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
- * All amounts are Strings and need parsing before arithmetic. The SerializedName keys, not the
- * property names, must match the JSON.
+ * All amounts are Strings and need parsing before arithmetic.
  */
 data class AcceptOffer(
     @SerializedName("discount")
