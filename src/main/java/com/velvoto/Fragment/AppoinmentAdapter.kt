@@ -47,7 +47,7 @@ class AppoinmentAdapter(
         holder.tv_clinic.text=result.get(position).officeName
         // Builds label, space, dollar symbol, space, payableAmount. Html.fromHtml renders any
         // markup in these strings.
-        holder.tv_finances_amount.text= Html.fromHtml(mContext?.resources!!.getString(R.string.finace_amount) + " " + mContext!!.getString(R.string.dollar_symbol) + " " + result.get(position).payableAmount.toString())
+        holder.tv_finances_amount.text= Html.fromHtml(mContext.resources.getString(R.string.finace_amount) + " " + mContext.getString(R.string.dollar_symbol) + " " + result.get(position).payableAmount.toString())
         holder.tvservices_name.text=result.get(position).serviceName
         holder.tvservicesdate.text=result.get(position).appointmentDate
         holder.tvservicestime.text=result.get(position).appointmentTime
@@ -55,20 +55,20 @@ class AppoinmentAdapter(
         // Status matching is exact and case-sensitive: "Completed" is green, "Booked" is yellow,
         // and any other value falls to red with the cancel icon.
         if (result.get(position).status.equals("Completed")){
-            holder.tvAppoinmentStatus.setTextColor(mContext?.resources!!.getColor(R.color.green))
-            holder.imgprogress.setImageDrawable(mContext?.resources!!.getDrawable(R.drawable.ic_appoinment_approved))
+            holder.tvAppoinmentStatus.setTextColor(mContext.resources.getColor(R.color.green))
+            holder.imgprogress.setImageDrawable(mContext.resources.getDrawable(R.drawable.ic_appoinment_approved))
         }
         else if (result.get(position).status.equals("Booked")){
-            holder.imgprogress.setImageDrawable(mContext?.resources!!.getDrawable(R.drawable.ic_pending))
-            holder.tvAppoinmentStatus.setTextColor(mContext?.resources!!.getColor(R.color.light_yellow))}
+            holder.imgprogress.setImageDrawable(mContext.resources.getDrawable(R.drawable.ic_pending))
+            holder.tvAppoinmentStatus.setTextColor(mContext.resources.getColor(R.color.light_yellow))}
         else{
-            holder.imgprogress.setImageDrawable(mContext?.resources!!.getDrawable(R.drawable.ic_appoinment_cancel))
-            holder.tvAppoinmentStatus.setTextColor(mContext?.resources!!.getColor(R.color.red))
+            holder.imgprogress.setImageDrawable(mContext.resources.getDrawable(R.drawable.ic_appoinment_cancel))
+            holder.tvAppoinmentStatus.setTextColor(mContext.resources.getColor(R.color.red))
         }
         // The raw status text is shown unchanged, whichever colour branch matched.
         holder.tvAppoinmentStatus.text=result.get(position).status
         // The appointment number is appended after the appoimtment_no label and a space, then
         // rendered as HTML.
-        holder.tvAppno.text=Html.fromHtml(mContext?.resources!!.getString(R.string.appoimtment_no) + " " + result.get(position).appointmentNumber.toString())
+        holder.tvAppno.text=Html.fromHtml(mContext.resources.getString(R.string.appoimtment_no) + " " + result.get(position).appointmentNumber.toString())
     }
 }

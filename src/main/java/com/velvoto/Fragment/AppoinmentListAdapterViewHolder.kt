@@ -14,14 +14,14 @@ import de.hdodenhof.circleimageview.CircleImageView
  * item_appoinment_list with this view type, or building the holder throws.
  */
 class AppoinmentListAdapterViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    val circle_img_dr_profile: CircleImageView = view.findViewById(R.id.circle_img_dr_profile) as CircleImageView
-    val tv_clinic_dr_name: TextView = view.findViewById(R.id.tv_clinic_dr_name) as TextView
-    val tv_clinic: TextView = view.findViewById(R.id.tv_clinic) as TextView
-    val tv_finances_amount: TextView = view.findViewById(R.id.tv_finances_amount) as TextView
-    val tvservices_name: TextView = view.findViewById(R.id.tvservices_name) as TextView
-    val tvservicesdate: TextView = view.findViewById(R.id.tvservicesdate) as TextView
-    val tvservicestime: TextView = view.findViewById(R.id.tvservicestime) as TextView
-    val tvAppoinmentStatus: TextView = view.findViewById(R.id.tvAppoinmentStatus) as TextView
-    val imgprogress: ImageView = view.findViewById(R.id.imgprogress) as ImageView
-    val tvAppno: TextView = view.findViewById(R.id.tvAppno) as TextView
+    val circle_img_dr_profile: CircleImageView = view.findViewById(R.id.circle_img_dr_profile)
+    val tv_clinic_dr_name: TextView = view.findViewById(R.id.tv_clinic_dr_name)
+    val tv_clinic: TextView = view.findViewById(R.id.tv_clinic)
+    val tv_finances_amount: TextView = view.findViewById(R.id.tv_finances_amount)
+    val tvservices_name: TextView = view.findViewById(R.id.tvservices_name)
+    val tvservicesdate: TextView = view.findViewById(R.id.tvservicesdate)
+    val tvservicestime: TextView = view.findViewById(R.id.tvservicestime)
+    val tvAppoinmentStatus: TextView = view.findViewById(R.id.tvAppoinmentStatus)
+    val imgprogress: ImageView = view.findViewById(R.id.imgprogress)
+    val tvAppno: TextView = view.findViewById(R.id.tvAppno)
 }

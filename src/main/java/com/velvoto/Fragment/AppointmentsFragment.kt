@@ -140,33 +140,33 @@ class AppointmentsFragment : BaseFragment() {
                         if (!isAdded) return
                         if (response!!.isSuccessful) {
                             if (!response.body()!!.isError) {
-                                val view: View = LayoutInflater.from(context).inflate(R.layout.appointment_aleart_dialog, null)
+                                val dialogView: View = LayoutInflater.from(context).inflate(R.layout.appointment_aleart_dialog, null)
                                 val dialog = AlertDialog.Builder(context)
-                                        .setView(view)
+                                        .setView(dialogView)
                                         .show()
-                                view.clinicname.text = response.body()!!.results.officeName
+                                dialogView.clinicname.text = response.body()!!.results.officeName
                                 // Joins the fields with ", ", for example "12 Main St,
                                 // Springfield, IL, 62701". A null field prints as "null" because
                                 // of string templates.
-                                view.address.text = "${response.body()!!.results.officeAddress}" + ", " + "${response.body()!!.results.officeCity}" + ", " +
-                                        "${response.body()!!.results.officeState}" + ", " + "${response.body()!!.results.officeZip}"
-                                view.number.text = response.body()!!.results.officePhone
-                                view.name.text = response.body()!!.results.doctorName
-                                view.mail.text = response.body()!!.results.doctorEmail
-                                view.caddress.text = "${response.body()!!.results.doctorAddress}" + ", " + "${response.body()!!.results.doctorCity}" + ", " +
-                                        "${response.body()!!.results.doctorState}" + ", " + "${response.body()!!.results.doctorZip}"
+                                dialogView.address.text = "${response.body()!!.results.officeAddress}, ${response.body()!!.results.officeCity}, " +
+                                        "${response.body()!!.results.officeState}, ${response.body()!!.results.officeZip}"
+                                dialogView.number.text = response.body()!!.results.officePhone
+                                dialogView.name.text = response.body()!!.results.doctorName
+                                dialogView.mail.text = response.body()!!.results.doctorEmail
+                                dialogView.caddress.text = "${response.body()!!.results.doctorAddress}, ${response.body()!!.results.doctorCity}, " +
+                                        "${response.body()!!.results.doctorState}, ${response.body()!!.results.doctorZip}"
 
-                                view.servicename.text = response.body()!!.results.serviceName
-                                view.date.text = response.body()!!.results.appointmentDatetime
+                                dialogView.servicename.text = response.body()!!.results.serviceName
+                                dialogView.date.text = response.body()!!.results.appointmentDatetime
                                 // Amounts are shown as the dollar_symbol string, a space, then the
                                 // value as the server sent it.
-                                view.downpayment.text = "${mContext!!.getString(R.string.dollar_symbol) + " "}" + "${response.body()!!.results.downpayment}"
-                                view.finance.text = response.body()!!.results.isFinanced
-                                view.status.text = response.body()!!.results.status
-                                view.totalamount.text = "${mContext!!.getString(R.string.dollar_symbol) + " "}" + "${response.body()!!.results.totalAmount}"
-                                view.discount.text = "${mContext!!.getString(R.string.dollar_symbol) + " "}" + "${response.body()!!.results.discount}"
-                                view.payableamount.text = "${mContext!!.getString(R.string.dollar_symbol) + " "}" + "${response.body()!!.results.payableAmount}"
-                                val btnok: Button = view.findViewById(R.id.btnok)
+                                dialogView.downpayment.text = mContext!!.getString(R.string.dollar_symbol) + " " + response.body()!!.results.downpayment
+                                dialogView.finance.text = response.body()!!.results.isFinanced
+                                dialogView.status.text = response.body()!!.results.status
+                                dialogView.totalamount.text = mContext!!.getString(R.string.dollar_symbol) + " " + response.body()!!.results.totalAmount
+                                dialogView.discount.text = mContext!!.getString(R.string.dollar_symbol) + " " + response.body()!!.results.discount
+                                dialogView.payableamount.text = mContext!!.getString(R.string.dollar_symbol) + " " + response.body()!!.results.payableAmount
+                                val btnok: Button = dialogView.findViewById(R.id.btnok)
                                 btnok.setOnClickListener {
                                     dialog.dismiss()
 

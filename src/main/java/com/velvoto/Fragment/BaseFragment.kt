@@ -14,16 +14,12 @@ import com.velvoto.Retrofit.ApiInterface
 /**
  * Super of every fragment. mContext, appPref and apiService are set in onAttach, so they are
  * ready before onCreateView. mContext is null when the host is not a HomeActivity (PrivacyActivity).
- * Everything else stays private, since subclasses declare fields of the same names.
  */
 open class BaseFragment : Fragment() {
 
-    @JvmField
     var mContext: HomeActivity? = null
-    @JvmField
     var appPref: PrefManager? = null
     lateinit var apiService: ApiInterface
-        @JvmName("apiServiceField") get
     private var progressDialog: ProgressDialog? = null
 
     override fun onAttach(context: Context?) {
@@ -31,22 +27,6 @@ open class BaseFragment : Fragment() {
         mContext = context as? HomeActivity
         appPref = PrefManager.getInstance(context!!)
         apiService = ApiClient(context).retrofitClient!!.create(ApiInterface::class.java)
-    }
-
-    fun getMContext(): HomeActivity? {
-        return mContext
-    }
-
-    fun getAppPref(): PrefManager? {
-        return appPref
-    }
-
-    fun getApiService(): ApiInterface {
-        return apiService
-    }
-
-    fun getApiAppService(): ApiInterface? {
-        return apiService
     }
 
     /**

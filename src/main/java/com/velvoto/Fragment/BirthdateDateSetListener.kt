@@ -13,8 +13,7 @@ internal class BirthdateDateSetListener(private val clickListener: BirthdatePick
         // monthOfYear is zero-based, hence the +1. There is no zero padding: year 1990, month 0,
         // day 5 gives "1990-1-5".
         val date = year.toString() + "-" + (monthOfYear + 1) +"-"+ dayOfMonth
-        // The date is stored on the fragment first, then that same value is shown in the field.
-        clickListener.getFragment().birthdate = date
-       clickListener.getFragment().edtdateofbirth!!.setText(clickListener.getFragment().birthdate)
+        clickListener.fragment.birthdate = date
+       clickListener.fragment.edtdateofbirth!!.setText(clickListener.fragment.birthdate)
     }
 }

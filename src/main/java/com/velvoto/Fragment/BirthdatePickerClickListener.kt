@@ -3,13 +3,12 @@ package com.velvoto.Fragment
 import android.app.DatePickerDialog
 import android.content.res.Configuration
 import android.view.View
-import android.widget.DatePicker
 
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
-internal class BirthdatePickerClickListener(private val fragment: ApplyforFinancesFragment) : View.OnClickListener {
+internal class BirthdatePickerClickListener(val fragment: ApplyforFinancesFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         // This changes the process default locale and the app resources for everything afterward,
         // not just this dialog.
@@ -25,16 +24,8 @@ internal class BirthdatePickerClickListener(private val fragment: ApplyforFinanc
         val month = calendar.get(Calendar.MONTH)
         val day = calendar.get(Calendar.DAY_OF_MONTH)
         val datePickerDialog = DatePickerDialog(ctx, BirthdateDateSetListener(this), year, month, day)
-        val datePicker: DatePicker = datePickerDialog.getDatePicker()
         // The max date is now, so no future birthdate can be picked.
-        datePicker.setMaxDate(Date().getTime())
+        datePickerDialog.getDatePicker().setMaxDate(Date().getTime())
         datePickerDialog.show()
-    }
-
-    /**
-     * Gives BirthdateDateSetListener access to the fragment that receives the date.
-     */
-    fun getFragment(): ApplyforFinancesFragment {
-        return this.fragment
     }
 }

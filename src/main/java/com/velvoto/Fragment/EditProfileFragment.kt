@@ -123,7 +123,7 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, TextView.OnEdi
     private var customadapter: CustomAdapter? = null
     private var flag: Boolean? = false
     private var isEditAddress: Boolean? = false
-    var city1: String? = null
+    var typedCity: String? = null
     private var outputt: String? = null
     var editstate: Int? = 0
     var editcity: Int? = 0
@@ -167,10 +167,10 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, TextView.OnEdi
             }
 
         })
-        // Only records the typed city in city1, and no lookup is made.
+        // Only records the typed city in typedCity, and no lookup is made.
         linearcity!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                city1 = tvcity!!.text.toString().trim()
+                typedCity = tvcity!!.text.toString().trim()
             }
 
         })
@@ -181,8 +181,8 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, TextView.OnEdi
                 // Gender is held as "0" for male and "1" for female. The same codes are read from
                 // the GENDER preference and sent as the gender field.
                 gender = "0"
-                btnmale!!.buttonTintList = getMContext()!!.getResources().getColorStateList(R.color.colorPrimary)
-                btnfemale!!.buttonTintList = getMContext()!!.getResources().getColorStateList(R.color.grey)
+                btnmale!!.buttonTintList = mContext!!.getResources().getColorStateList(R.color.colorPrimary)
+                btnfemale!!.buttonTintList = mContext!!.getResources().getColorStateList(R.color.grey)
                 btnmale!!.setBackgroundDrawable(getResources().getDrawable(R.drawable.xxx))
                 btnfemale!!.setBackgroundDrawable(getResources().getDrawable(R.drawable.drawable_grey_edittext))
                 btnmale!!.setTextColor(getResources().getColor(R.color.colorPrimary))
@@ -196,8 +196,8 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, TextView.OnEdi
                 btnfemale!!.isChecked = true
                 btnmale!!.isChecked = false
                 gender = "1"
-                btnfemale!!.buttonTintList = getMContext()!!.getResources().getColorStateList(R.color.colorPrimary)
-                btnmale!!.buttonTintList = getMContext()!!.getResources().getColorStateList(R.color.grey)
+                btnfemale!!.buttonTintList = mContext!!.getResources().getColorStateList(R.color.colorPrimary)
+                btnmale!!.buttonTintList = mContext!!.getResources().getColorStateList(R.color.grey)
                 btnmale!!.setBackgroundDrawable(getResources().getDrawable(R.drawable.drawable_grey_edittext))
                 btnfemale!!.setBackgroundDrawable(getResources().getDrawable(R.drawable.xxx))
                 btnmale!!.setTextColor(getResources().getColor(R.color.grey))
@@ -234,26 +234,23 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, TextView.OnEdi
         edtzipcode = view.findViewById<EditText>(R.id.edtzip)
         edtemail = view.findViewById<EditText>(R.id.edtemail)
         edtphonenumber = view.findViewById<EditText>(R.id.edtphonenumber)
-        rg = view.findViewById<View>(R.id.rg) as RadioGroup
-        edtselect = view.findViewById<View>(R.id.edtselect) as EditText
-        header = view.findViewById<View>(R.id.header) as TextView
+        rg = view.findViewById<RadioGroup>(R.id.rg)
+        edtselect = view.findViewById<EditText>(R.id.edtselect)
+        header = view.findViewById<TextView>(R.id.header)
         ll_1 = view.findViewById<ConstraintLayout>(R.id.ll_1)
         linearcity = view.findViewById<LinearLayout>(R.id.linearcity)
-        prefManager = PrefManager(getMContext()!!)
-        // The host returned by getMContext must implement View.OnClickListener, or this cast
-        // throws ClassCastException.
-        btnregister?.setOnClickListener(getMContext()!! as View.OnClickListener)
-        edtdob?.setOnClickListener(getMContext()!! as View.OnClickListener)
-        tvlogin?.setOnClickListener(getMContext()!! as View.OnClickListener)
-        btnmale?.setOnClickListener(getMContext()!! as View.OnClickListener)
-        btnfemale?.setOnClickListener(getMContext()!! as View.OnClickListener)
-        tvstate?.setOnClickListener(getMContext()!! as View.OnClickListener)
-        tvstate?.setOnClickListener(getMContext()!! as View.OnClickListener)
+        prefManager = PrefManager(mContext!!)
+        btnregister?.setOnClickListener(mContext!!)
+        edtdob?.setOnClickListener(mContext!!)
+        tvlogin?.setOnClickListener(mContext!!)
+        btnmale?.setOnClickListener(mContext!!)
+        btnfemale?.setOnClickListener(mContext!!)
+        tvstate?.setOnClickListener(mContext!!)
+        tvstate?.setOnClickListener(mContext!!)
         tvcity!!.setOnEditorActionListener(this)
-        val arguments = this.arguments!!
         // The "STATE" argument must hold an ArrayList of State, and a missing bundle or value
         // throws here.
-        stateees = arguments?.getSerializable("STATE") as ArrayList<State>
+        stateees = arguments!!.getSerializable("STATE") as ArrayList<State>
 
         // SIGN_UP_CODE "1" selects the sign-up flow: navigation hidden, male and today's date
         // preset, and a "Select" state entry. Any other value loads the saved profile for editing.
@@ -266,12 +263,10 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, TextView.OnEdi
             val cal = Calendar.getInstance()
             val time = cal.time
             println("Current time => $time")
-            val time1 = time.toString()
-            // This local shadows the outputt field, which is left unchanged. The preset date is
-            // also the birthdate sent unless the date picker replaces it.
-            val outputt = StaticData.mFormat(time1)
-            edtdob!!.setText(outputt)
-            birthdate = outputt
+            // The preset date is also the birthdate sent unless the date picker replaces it.
+            val today = StaticData.mFormat(time.toString())
+            edtdob!!.setText(today)
+            birthdate = today
             setStatecitySpinner()
 
         } else {
@@ -304,8 +299,8 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, TextView.OnEdi
             btnmale!!.isChecked = true
             btnfemale!!.isChecked = false
             btnmale!!.buttonTintList =
-                getMContext()!!.getResources().getColorStateList(R.color.colorPrimary)
-            btnfemale!!.buttonTintList = getMContext()!!.getResources().getColorStateList(R.color.grey)
+                mContext!!.getResources().getColorStateList(R.color.colorPrimary)
+            btnfemale!!.buttonTintList = mContext!!.getResources().getColorStateList(R.color.grey)
             btnmale!!.setBackgroundDrawable(getResources().getDrawable(R.drawable.xxx))
             btnfemale!!.setBackgroundDrawable(getResources().getDrawable(R.drawable.drawable_grey_edittext))
             btnmale!!.setTextColor(getResources().getColor(R.color.colorPrimary))
@@ -317,8 +312,8 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, TextView.OnEdi
             btnmale!!.isChecked = false
             btnfemale!!.isChecked = true
             btnfemale!!.buttonTintList =
-                getMContext()!!.getResources().getColorStateList(R.color.colorPrimary)
-            btnmale!!.buttonTintList = getMContext()!!.getResources().getColorStateList(R.color.grey)
+                mContext!!.getResources().getColorStateList(R.color.colorPrimary)
+            btnmale!!.buttonTintList = mContext!!.getResources().getColorStateList(R.color.grey)
             btnmale!!.setBackgroundDrawable(getResources().getDrawable(R.drawable.drawable_grey_edittext))
             btnfemale!!.setBackgroundDrawable(getResources().getDrawable(R.drawable.xxx))
             btnmale!!.setTextColor(getResources().getColor(R.color.grey))
@@ -351,7 +346,7 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, TextView.OnEdi
         }
 
         val adapter =
-            ArrayAdapter(getMContext(), R.layout.item_applay_for_finaces_sppiner, statelist)
+            ArrayAdapter(mContext, R.layout.item_applay_for_finaces_sppiner, statelist)
         adapter.setDropDownViewResource(R.layout.item_applay_for_finaces_sppiner)
         edtstate!!.adapter = adapter
         edtstate!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
@@ -365,7 +360,7 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, TextView.OnEdi
                 position: Int,
                 id: Long
             ) {
-                val tv_spinner_item = view!!.findViewById<View>(R.id.tv_spinner_item) as TextView
+                val tv_spinner_item = view!!.findViewById<TextView>(R.id.tv_spinner_item)
                 // Here statelist has no placeholder, so a spinner position indexes stateees
                 // directly, unlike the sign-up spinner.
                 stateCode = stateees!![position].statecode
@@ -398,8 +393,8 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, TextView.OnEdi
                 btnfemale!!.isChecked = false
                 gender = "0"
                 btnmale!!.buttonTintList =
-                    getMContext()!!.getResources().getColorStateList(R.color.colorPrimary)
-                btnfemale!!.buttonTintList = getMContext()!!.getResources().getColorStateList(R.color.grey)
+                    mContext!!.getResources().getColorStateList(R.color.colorPrimary)
+                btnfemale!!.buttonTintList = mContext!!.getResources().getColorStateList(R.color.grey)
                 btnmale!!.setBackgroundDrawable(getResources().getDrawable(R.drawable.xxx))
                 btnfemale!!.setBackgroundDrawable(getResources().getDrawable(R.drawable.drawable_grey_edittext))
                 btnmale!!.setTextColor(getResources().getColor(R.color.colorPrimary))
@@ -411,8 +406,8 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, TextView.OnEdi
                 btnmale!!.isChecked = false
                 gender = "1"
                 btnfemale!!.buttonTintList =
-                    getMContext()!!.getResources().getColorStateList(R.color.colorPrimary)
-                btnmale!!.buttonTintList = getMContext()!!.getResources().getColorStateList(R.color.grey)
+                    mContext!!.getResources().getColorStateList(R.color.colorPrimary)
+                btnmale!!.buttonTintList = mContext!!.getResources().getColorStateList(R.color.grey)
                 btnmale!!.setBackgroundDrawable(getResources().getDrawable(R.drawable.drawable_grey_edittext))
                 btnfemale!!.setBackgroundDrawable(getResources().getDrawable(R.drawable.xxx))
                 btnmale!!.setTextColor(getResources().getColor(R.color.grey))
@@ -427,12 +422,12 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, TextView.OnEdi
                 checkValidation()
             }
             R.id.tvlogin -> {
-                startActivity(Intent(getMContext()!!, LoginActivity::class.java))
+                startActivity(Intent(mContext!!, LoginActivity::class.java))
             }
             R.id.llstate -> {
             }
             R.id.linearcity -> {
-                city1 = tvcity!!.text.toString().trim()
+                typedCity = tvcity!!.text.toString().trim()
             }
         }
     }
@@ -444,9 +439,9 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, TextView.OnEdi
         // This changes the default locale for the whole process and the context's resources, not
         // just for the dialog.
         Locale.setDefault(myLocale)
-        val config = Configuration(getMContext()!!.getResources().configuration)
+        val config = Configuration(mContext!!.getResources().configuration)
         config.locale = myLocale
-        getMContext()!!.getResources().updateConfiguration(config, null)
+        mContext!!.getResources().updateConfiguration(config, null)
         val c = Calendar.getInstance()
         val mYear = c.get(Calendar.YEAR) // current year
         val mMonth = c.get(Calendar.MONTH) // current month
@@ -455,7 +450,7 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, TextView.OnEdi
 
         // date picker dialog
         val datePickerDialog = DatePickerDialog(
-            getMContext(),
+            mContext,
             object : DatePickerDialog.OnDateSetListener {
                 override fun onDateSet(view: DatePicker?, year: Int, monthOfYear: Int, dayOfMonth: Int) {
                     // monthOfYear is 0-based, hence the +1. Month and day are not zero-padded, so
@@ -482,41 +477,41 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, TextView.OnEdi
         // last, after every required field is known to be filled.
         if (edtfullname!!.text.isNullOrEmpty()) {
 
-            Toast.makeText(getMContext()!!, "Enter  Firstname !", Toast.LENGTH_LONG).show()
+            Toast.makeText(mContext!!, "Enter  Firstname !", Toast.LENGTH_LONG).show()
 
         } else if (edtlastnamee!!.text.isNullOrEmpty()) {
-            Toast.makeText(getMContext()!!, "Enter  LastName !", Toast.LENGTH_LONG).show()
+            Toast.makeText(mContext!!, "Enter  LastName !", Toast.LENGTH_LONG).show()
 
         } else if (edtemail!!.text.isNullOrEmpty()) {
-            Toast.makeText(getMContext()!!, "Enter  Email !", Toast.LENGTH_LONG).show()
+            Toast.makeText(mContext!!, "Enter  Email !", Toast.LENGTH_LONG).show()
 
         } else if (edtphonenumber!!.text.isNullOrEmpty()) {
-            Toast.makeText(getMContext()!!, "Enter phone Number !", Toast.LENGTH_LONG).show()
+            Toast.makeText(mContext!!, "Enter phone Number !", Toast.LENGTH_LONG).show()
 
         } else if (edtdob!!.text.isNullOrEmpty()) {
-            Toast.makeText(getMContext()!!, "Enter Birthdate !", Toast.LENGTH_LONG).show()
+            Toast.makeText(mContext!!, "Enter Birthdate !", Toast.LENGTH_LONG).show()
 
         } else if (edtaddress!!.text.isNullOrEmpty()) {
-            Toast.makeText(getMContext()!!, "Enter Address !", Toast.LENGTH_LONG).show()
+            Toast.makeText(mContext!!, "Enter Address !", Toast.LENGTH_LONG).show()
 
         } else if (stateCode.isNullOrEmpty()) {
-            Toast.makeText(getMContext()!!, "Enter State !", Toast.LENGTH_LONG).show()
+            Toast.makeText(mContext!!, "Enter State !", Toast.LENGTH_LONG).show()
 
         } else if (city.equals("Select")) {
-            Toast.makeText(getMContext()!!, "Please Enter City !", Toast.LENGTH_LONG).show()
+            Toast.makeText(mContext!!, "Please Enter City !", Toast.LENGTH_LONG).show()
 
         } else if (city!!.length == 0) {
-            Toast.makeText(getMContext()!!, "Enter City !", Toast.LENGTH_LONG).show()
+            Toast.makeText(mContext!!, "Enter City !", Toast.LENGTH_LONG).show()
 
         } else if (edtzipcode!!.text.isNullOrEmpty()) {
-            Toast.makeText(getMContext()!!, "Enter Zipcode !", Toast.LENGTH_LONG).show()
+            Toast.makeText(mContext!!, "Enter Zipcode !", Toast.LENGTH_LONG).show()
 
         } else if (gender == null || gender!!.length == 0) {
-            Toast.makeText(getMContext()!!, "Select Gender !", Toast.LENGTH_LONG).show()
+            Toast.makeText(mContext!!, "Select Gender !", Toast.LENGTH_LONG).show()
         }
 
         else if (!Patterns.EMAIL_ADDRESS.matcher(edtemail!!.text).matches()) {
-            Toast.makeText(getMContext()!!, "Invalid Email Address !", Toast.LENGTH_LONG).show()
+            Toast.makeText(mContext!!, "Invalid Email Address !", Toast.LENGTH_LONG).show()
         } else {
             updateprofile()
         }
@@ -535,7 +530,7 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, TextView.OnEdi
         data["birth_date"] = birthdate!!
         data["address"] = edtaddress!!.text.toString().trim()
         // stateCode comes from USER_STATE_CODE or the state spinner and must be set before saving.
-        data["state"] = stateCode!!.toString().trim()
+        data["state"] = stateCode!!.trim()
         data["city"] = city.toString().trim()
         // The password is sent even when left empty.
         data["password"] = edtpassword!!.text.toString().trim()
@@ -543,12 +538,12 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, TextView.OnEdi
 
         // The body's isError flag decides success. A non-2xx status and a network failure both
         // show the generic error.
-        getApiService().profileUpdateApp(data).enqueue(object : Callback<LoginDataItem> {
+        apiService.profileUpdateApp(data).enqueue(object : Callback<LoginDataItem> {
             override fun onResponse(call: Call<LoginDataItem>?, response: Response<LoginDataItem>?) {
                 if (response!!.isSuccessful) {
                     if (!response.body()!!.isError) {
                         Toasty.success(
-                            getMContext()!!,
+                            mContext!!,
                             getString(R.string.successfully_updated), Toast.LENGTH_LONG
                         )
                             .show()
@@ -556,10 +551,10 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, TextView.OnEdi
                         serPrefData(response.body()!!.result)
                         // NEW_TASK with CLEAR_TASK drops the back stack, so Back from home does
                         // not return to this form.
-                        startActivity(Intent(getMContext()!!, HomeActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK))
+                        startActivity(Intent(mContext!!, HomeActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK))
                     } else {
                         Toasty.error(
-                            getMContext()!!,
+                            mContext!!,
                             getString(R.string.unsuccessfully_updated), Toast.LENGTH_LONG
                         )
                             .show()
@@ -567,7 +562,7 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, TextView.OnEdi
 
                 } else {
                     Toasty.error(
-                        getMContext()!!,
+                        mContext!!,
                         getString(R.string.something_went_wrong), Toast.LENGTH_LONG
                     )
                         .show()
@@ -578,7 +573,7 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, TextView.OnEdi
             override fun onFailure(call: Call<LoginDataItem>?, t: Throwable?) {
                 dismissProgressDialog()
                 Toasty.error(
-                    getMContext()!!,
+                    mContext!!,
                     getString(R.string.something_went_wrong), Toast.LENGTH_LONG
                 )
                     .show()
@@ -633,15 +628,14 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, TextView.OnEdi
     }
 
     private fun hidesoftkeyboard() {
-        val inputMethodManager = getMContext()!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val inputMethodManager = mContext!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // Requires a focused view, since currentFocus is null-asserted.
-        inputMethodManager.hideSoftInputFromWindow(getMContext()!!.getCurrentFocus()!!.getWindowToken(), 0)
+        inputMethodManager.hideSoftInputFromWindow(mContext!!.getCurrentFocus()!!.getWindowToken(), 0)
     }
 
     private fun setStatecitySpinner() {
         edtstate!!.visibility = View.VISIBLE
-        val arguments = this.arguments!!
-        stateees = arguments?.getSerializable("STATE") as ArrayList<State>
+        stateees = arguments!!.getSerializable("STATE") as ArrayList<State>
         // Cleared first so a repeated call does not add the states twice.
         statelist.clear()
         statelist.add("Select")
@@ -651,7 +645,7 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, TextView.OnEdi
         }
 
         val adapter =
-            ArrayAdapter(getMContext(), R.layout.item_applay_for_finaces_sppiner, statelist)
+            ArrayAdapter(mContext, R.layout.item_applay_for_finaces_sppiner, statelist)
         adapter.setDropDownViewResource(R.layout.item_applay_for_finaces_sppiner)
         edtstate!!.adapter = adapter
         edtstate!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
@@ -687,18 +681,18 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, TextView.OnEdi
     private fun setCity() {
         showProgressDialog()
 
-        getApiService().getCity(stateCode.toString()).enqueue(object : Callback<CityData> {
+        apiService.getCity(stateCode.toString()).enqueue(object : Callback<CityData> {
             override fun onResponse(call: Call<CityData>?, response: Response<CityData>?) {
                 if (response!!.isSuccessful) {
                     if(!response.body()!!.isError){
                         citydata = response.body()?.result
                         setCitySpinner(citydata)
                     }else{
-                        Toasty.error(getMContext()!!, getString(R.string.nodatafound), Toast.LENGTH_LONG)
+                        Toasty.error(mContext!!, getString(R.string.nodatafound), Toast.LENGTH_LONG)
                             .show()
                     }
                 }else{
-                    Toasty.error(getMContext()!!, getString(R.string.something_went_wrong), Toast.LENGTH_LONG)
+                    Toasty.error(mContext!!, getString(R.string.something_went_wrong), Toast.LENGTH_LONG)
                         .show()
                 }
                 // The dialog is dismissed for both successful and error responses, and onFailure
@@ -708,7 +702,7 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, TextView.OnEdi
 
             override fun onFailure(call: Call<CityData>?, t: Throwable?) {
                 Log.d("Error", "=" + t?.message)
-                Toasty.error(getMContext()!!, getString(R.string.something_went_wrong), Toast.LENGTH_LONG)
+                Toasty.error(mContext!!, getString(R.string.something_went_wrong), Toast.LENGTH_LONG)
                     .show()
                 dismissProgressDialog()
             }
@@ -727,7 +721,7 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, TextView.OnEdi
         }
         // city must be non-null here. It is "Select" in the sign-up flow and the saved city when
         // editing.
-        val adapter = CustomAdapter(getMContext()!!, citylist, city!!)
+        val adapter = CustomAdapter(mContext!!, citylist, city!!)
         edtcity!!.adapter = adapter
         edtcity!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -758,8 +752,7 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener, TextView.OnEdi
                     for (t in textString.iterator()) {
                         sb.append(t.capitalize()).append(" ")
                     }
-                    val output = sb.toString()
-                    outputt = output.trim()
+                    outputt = sb.toString().trim()
                     // A city that is not in this state's list falls back to "Select", which
                     // checkValidation rejects.
                     if (!citylist.contains(outputt)) {

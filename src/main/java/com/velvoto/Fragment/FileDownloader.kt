@@ -24,7 +24,6 @@ object FileDownloader {
             // directory is opened as the output file itself, so it must be a file path, not a
             // folder.
             val fileOutputStream = FileOutputStream(directory)
-            urlConnection.contentLength
 
             val buffer = ByteArray(MEGABYTE)
             var bufferLength = 0

@@ -60,7 +60,7 @@ class FinacesListFragment : BaseFragment() {
 
     private fun getFinacesListData() {
         showProgressDialog()
-        getApiService().getFinanceList("").enqueue(object : Callback<FinancesList> {
+        apiService.getFinanceList("").enqueue(object : Callback<FinancesList> {
             override fun onResponse(call: Call<FinancesList>?, response: Response<FinancesList>?) {
                 // An answer that comes after the fragment has left its activity is dropped.
                 if (!isAdded) return

@@ -39,18 +39,18 @@ class FinananceReqDetailsFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        getView()!!.findViewById<TextView>(R.id.tvofficename).text =
+        view.findViewById<TextView>(R.id.tvofficename).text =
             arguments!!.getString("officename")
-        getView()!!.findViewById<TextView>(R.id.tvofficephone).text =
+        view.findViewById<TextView>(R.id.tvofficephone).text =
             arguments!!.getString("officephone")
         // Joins four argument values with ", ", giving "A, B, C, D". Concatenation turns a missing
         // key into the text "null" instead of skipping it.
-        getView()!!.findViewById<TextView>(R.id.tvaddress).text =
+        view.findViewById<TextView>(R.id.tvaddress).text =
             arguments!!.getString("address") + ", " +
                     arguments!!.getString("city") + ", " +
                     arguments!!.getString("state") + ", " +
                     arguments!!.getString("zipcode")
-        getView()!!.findViewById<TextView>(R.id.tvservicename).text =
+        view.findViewById<TextView>(R.id.tvservicename).text =
             arguments!!.getString("servicename")
 
         // "offerarray" must hold a serialized ArrayList of AcceptOffer. An empty list leaves only
@@ -63,7 +63,6 @@ class FinananceReqDetailsFragment : BaseFragment() {
             // Every offer appends to this same table, so blocks appear in list order. Each block
             // is a header, nine label/value rows and a spacer.
             var tl: TableLayout = view.findViewById(R.id.table_main)
-            val llEmiInfoVer: LinearLayout = view.findViewById(R.id.ll_Emi_Info_Ver)
             val txt = TextView(context)
             val margen = 15
             // setPadding takes raw pixels, so the header's 15 px padding varies in size across
@@ -286,7 +285,7 @@ class FinananceReqDetailsFragment : BaseFragment() {
             tl.addView(tbrow)
 
             // Empty spacer between offers
-            var view: View = TextView(context)
+            val spacer = TextView(context)
             // An empty TextView is added as a gap between offer blocks. Its margins are raw
             // pixels: 20 on the left, top and right, 0 at the bottom.
             val layoutParams = LinearLayout.LayoutParams(
@@ -294,10 +293,10 @@ class FinananceReqDetailsFragment : BaseFragment() {
                 LinearLayout.LayoutParams.WRAP_CONTENT
             )
             layoutParams.setMargins(20, 20, 20, 0)
-            view.layoutParams = layoutParams
+            spacer.layoutParams = layoutParams
             // The gap is also appended after the last offer, so the table always ends with one
             // empty view when there is at least one offer.
-            tl.addView(view)
+            tl.addView(spacer)
         }
     }
 }

@@ -58,7 +58,7 @@ class FinanceRequestFragment : BaseFragment() {
         showProgressDialog()
         // The progress dialog shown above is dismissed in both callbacks, whatever the response.
         // An answer that comes after the fragment has left its activity is dropped.
-        apiService!!.getFinanceRequestList(Integer.parseInt(activity_code!!)).enqueue(object : Callback<FinanceReqListDataItem> {
+        apiService.getFinanceRequestList(Integer.parseInt(activity_code!!)).enqueue(object : Callback<FinanceReqListDataItem> {
             override fun onResponse(call: Call<FinanceReqListDataItem>?, response: Response<FinanceReqListDataItem>?) {
                 if (!isAdded) return
                 // A response with no body shows the "aaa" dialog, which its OK button dismisses;

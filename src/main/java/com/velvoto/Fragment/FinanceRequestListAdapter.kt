@@ -46,7 +46,7 @@ class FinanceRequestListAdapter(val requestlist: List<FinanceReqData>?,
         holder.itemView.setOnClickListener(null)
         holder.tvmonth.visibility = View.VISIBLE
         holder.linearLayout2.weightSum = 4f
-        holder.tvFinancesStatus.setTextColor(context!!.resources.getColor(R.color.green))
+        holder.tvFinancesStatus.setTextColor(context.resources.getColor(R.color.green))
         // Status strings are matched exactly and case-sensitively; any other status still gets
         // names, logo, price and date, but leaves the status icon and text as bound before.
         if (data.status == "Approved") {
@@ -56,7 +56,7 @@ class FinanceRequestListAdapter(val requestlist: List<FinanceReqData>?,
             holder.tvmonth.text = "${data.month} Months"
             // Only "Approved" rows open the details screen.
             holder.itemView.setOnClickListener {
-                val homeFragment = FinananceReqDetailsFragment()
+                val detailsFragment = FinananceReqDetailsFragment()
                 val bundle = Bundle()
                 // The "ACTIVITY_CODE" key here carries the request id, not a status code.
                 bundle.putString("ACTIVITY_CODE", requestlist[position].id.toString())
@@ -70,15 +70,15 @@ class FinanceRequestListAdapter(val requestlist: List<FinanceReqData>?,
                 val offerinfo = requestlist[position].acceptOffer
                 // The cast throws at runtime unless acceptOffer is a non-null Serializable.
                 bundle.putSerializable("offerarray", offerinfo as Serializable)
-                homeFragment.arguments = bundle
+                detailsFragment.arguments = bundle
                 // The action bar call runs before the fragment swap; context is already known
-                // non-null from this !!.
-                context!!.hideActionbar(false)
-                context.setFragment(homeFragment)
+                // non-null from the !! on the Glide call above.
+                context.hideActionbar(false)
+                context.setFragment(detailsFragment)
             }
         } else if (data.status == "Rejected") {
             holder.img_finances_progress.setImageResource(R.drawable.ic_appoinment_cancel)
-            holder.tvFinancesStatus.setTextColor(context!!.resources.getColor(R.color.red))
+            holder.tvFinancesStatus.setTextColor(context.resources.getColor(R.color.red))
             holder.tvFinancesStatus.text = data.status
             holder.tvmonth.visibility = View.GONE
             // With the month hidden, weightSum is set to 3 so the children left in linearLayout2
@@ -88,16 +88,16 @@ class FinanceRequestListAdapter(val requestlist: List<FinanceReqData>?,
             holder.img_finances_progress.setImageResource(R.drawable.ic_pending)
             holder.tvFinancesStatus.text = data.status
             holder.tvmonth.text = "${data.month} Months"
-            holder.tvFinancesStatus.setTextColor(context!!.resources.getColor(R.color.light_yellow))
+            holder.tvFinancesStatus.setTextColor(context.resources.getColor(R.color.light_yellow))
         } else if (data.status == "No Response") {
             holder.img_finances_progress.setImageResource(R.drawable.ic_pending)
             holder.tvFinancesStatus.text = data.status
-            holder.tvFinancesStatus.setTextColor(context!!.resources.getColor(R.color.light_yellow))
+            holder.tvFinancesStatus.setTextColor(context.resources.getColor(R.color.light_yellow))
             holder.tvmonth.visibility = View.GONE
             holder.linearLayout2.weightSum = 3f
         }
         // The price gets the dollar_symbol string prefixed, with no number formatting applied.
-        holder.tvtotalamount.text = "${context!!.getString(R.string.dollar_symbol)}${data.servicePrice}"
+        holder.tvtotalamount.text = "${context.getString(R.string.dollar_symbol)}${data.servicePrice}"
         holder.tv_time.text = data.date
     }
 }

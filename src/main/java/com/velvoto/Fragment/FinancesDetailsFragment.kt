@@ -135,7 +135,7 @@ class FinancesDetailsFragment : BaseFragment() {
     private fun getFinacesDetails() {
         showProgressDialog()
 
-        getApiService().getFinanceRequestData(activity_code!!.toInt()).enqueue(object : Callback<FinacesDetails> {
+        apiService.getFinanceRequestData(activity_code!!.toInt()).enqueue(object : Callback<FinacesDetails> {
             override fun onResponse(call: Call<FinacesDetails>, response: Response<FinacesDetails>) {
                 if (!isAdded) return
                 if (response.isSuccessful && response.body() != null) {
@@ -143,7 +143,7 @@ class FinancesDetailsFragment : BaseFragment() {
                     // their layout defaults.
                     if (!response.body()!!.isError) {
                         Log.d("FinacesList", "=" + response.body())
-                        setFinacesData(response.body()!!.result!!)
+                        setFinacesData(response.body()!!.result)
                     } else {
                         Toasty.error(context!!, getString(R.string.nodatafound), Toast.LENGTH_LONG).show()
                     }
@@ -166,11 +166,11 @@ class FinancesDetailsFragment : BaseFragment() {
 
     private fun setFinacesData(result: Result) {
 
-        getMContext()!!.setActionBarTitle(result.office!!.officeName)
+        mContext!!.setActionBarTitle(result.office.officeName)
         // "##.###" keeps at most three decimals and drops trailing zeros, with no grouping. For
         // example, 1250.5 shows as "1250.5" and 1250.0 as "1250".
         val df = DecimalFormat("##.###")
-        tvamount.text=getMContext()!!.getString(R.string.dollar_symbol)+" "+df.format(result.financeInformation.amount)
+        tvamount.text=mContext!!.getString(R.string.dollar_symbol)+" "+df.format(result.financeInformation.amount)
         tvemimonth.text=result.financeInformation.emiPlan.toString()+" Month"
         tvpaymentstatus.text=result.financeInformation.emiPlan.toString()+" Month"
 
@@ -180,9 +180,9 @@ class FinancesDetailsFragment : BaseFragment() {
         pdfurl=result.pdfDocument.patientdocument.toString()
         // monthlyEmi and downpayment are shown as received, without the DecimalFormat used for
         // amount.
-        tvmonthemi.text=getMContext()!!.getString(R.string.dollar_symbol)+" "+result.stripeInformation.monthlyEmi
+        tvmonthemi.text=mContext!!.getString(R.string.dollar_symbol)+" "+result.stripeInformation.monthlyEmi
         val tvdownpayment=requireView().findViewById<TextView>(R.id.tvdownpayment)
-        tvdownpayment.text=getMContext()!!.getString(R.string.dollar_symbol)+" "+result.stripeInformation.downpayment
+        tvdownpayment.text=mContext!!.getString(R.string.dollar_symbol)+" "+result.stripeInformation.downpayment
         // This overwrites the month text written to tvpaymentstatus above, so the paid status is
         // what stays on screen.
         tvpaymentstatus.text=result.stripeInformation.paidstatus
@@ -191,25 +191,25 @@ class FinancesDetailsFragment : BaseFragment() {
         Glide.with(context!!).load(result.document.discloserForm).apply(RequestOptions().placeholder(R.drawable.app_logo).error(R.drawable.app_logo)).into(img_dislform)
         Glide.with(context!!).load(result.document.customerIdProof).apply(RequestOptions().placeholder(R.drawable.app_logo).error(R.drawable.app_logo)).into(img_cust_id_proof)
         Glide.with(context!!).load(result.document.signature).apply(RequestOptions().placeholder(R.drawable.app_logo).error(R.drawable.app_logo)).into(cust_sign)
-        Glide.with(context!!).load(result.office!!.officeLogo).apply(RequestOptions().placeholder(R.drawable.app_logo).error(R.drawable.app_logo)).into(cir_office_image)
-        tvclincname.text=result.office!!.officeName
-        tvphoneno.text=result.office!!.mobile
+        Glide.with(context!!).load(result.office.officeLogo).apply(RequestOptions().placeholder(R.drawable.app_logo).error(R.drawable.app_logo)).into(cir_office_image)
+        tvclincname.text=result.office.officeName
+        tvphoneno.text=result.office.mobile
         // Tapping the number opens the dialer with it pre-filled. ACTION_VIEW on a tel: URI does
         // not place the call itself.
         tvphoneno.setOnClickListener(View.OnClickListener {
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse("tel:" + result.office!!.mobile))
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse("tel:" + result.office.mobile))
             startActivity(intent)
         })
-        tvaddress.text=result.office!!.address + ", " + result.office!!.city + ", " + result.office!!.state + ", " + result.office!!.zipcode
-        tvprofesan.text=result.office!!.contactPersonName
+        tvaddress.text=result.office.address + ", " + result.office.city + ", " + result.office.state + ", " + result.office.zipcode
+        tvprofesan.text=result.office.contactPersonName
         val tvdrname=requireView().findViewById<TextView>(R.id.tvdrname)
-        tvdrname.text=result.office!!.doctorname
+        tvdrname.text=result.office.doctorname
         // A header row is added first, then one row per EMI. Rows are appended to table_main, so
         // each call adds another header and another set of rows.
         val layout=requireView().findViewById<TableLayout>(R.id.table_main)
-        val row = TableRow(getMContext())
+        val row = TableRow(mContext)
 
-        val cellno =TextView(getMContext())
+        val cellno =TextView(mContext)
         cellno.text="No."
         cellno.setTextColor(resources.getColor(R.color.white))
         cellno.setPadding(15,15,15,15)
@@ -217,7 +217,7 @@ class FinancesDetailsFragment : BaseFragment() {
         cellno.gravity = Gravity.CENTER
         cellno.textSize=14F
         row.addView(cellno)
-        val cellmonthlyemi = TextView(getMContext())
+        val cellmonthlyemi = TextView(mContext)
         cellmonthlyemi.text="Monthly Payment"
         cellmonthlyemi.setTextColor(resources.getColor(R.color.white))
         // The following setBackgroundColor replaces this drawable, so header cells end up plain
@@ -229,7 +229,7 @@ class FinancesDetailsFragment : BaseFragment() {
         cellmonthlyemi.textSize=14F
         row.addView(cellmonthlyemi)
 
-        val cellduedate= TextView(getMContext())
+        val cellduedate= TextView(mContext)
         cellduedate.text="Due Date"
         cellduedate.setTextColor(resources.getColor(R.color.white))
         cellduedate.setBackgroundResource(R.drawable.tabel_boarder_cell_second)
@@ -238,7 +238,7 @@ class FinancesDetailsFragment : BaseFragment() {
         cellduedate.gravity = Gravity.CENTER
         cellduedate.textSize=14F
         row.addView(cellduedate)
-        val cellstatus = TextView(getMContext())
+        val cellstatus = TextView(mContext)
         cellstatus.text="Status"
         cellstatus.setTextColor(resources.getColor(R.color.white))
         cellstatus.setBackgroundResource(R.drawable.tabel_boarder_cell_second)
@@ -253,9 +253,9 @@ class FinancesDetailsFragment : BaseFragment() {
 
         // Row numbers are 1-based (i + 1). An empty emis list leaves only the header row.
         for (i in result.emis.indices) {
-            val rowview = TableRow(getMContext())
+            val rowview = TableRow(mContext)
 
-            val titleno = TextView(getMContext())
+            val titleno = TextView(mContext)
             titleno.text = (i + 1).toString()
             titleno.setTextColor(resources.getColor(R.color.grey))
             titleno.setBackgroundResource(R.drawable.tabel_boarder_cell_third)
@@ -264,26 +264,25 @@ class FinancesDetailsFragment : BaseFragment() {
             titleno.textSize = 14F
             rowview.addView(titleno)
 
-            val title = TextView(getMContext())
-            title.text = getMContext()!!.getString(R.string.dollar_symbol)+" "+result.emis[i].emiAmount
-            title.setTextColor(resources.getColor(R.color.grey))
-            title.setBackgroundResource(R.drawable.tabel_boarder_cell_third)
-            title.textSize = 14F
-            title.setPadding(15, 15, 15, 15)
-            title.gravity = Gravity.CENTER
-            rowview.addView(title)
+            val amount = TextView(mContext)
+            amount.text = mContext!!.getString(R.string.dollar_symbol)+" "+result.emis[i].emiAmount
+            amount.setTextColor(resources.getColor(R.color.grey))
+            amount.setBackgroundResource(R.drawable.tabel_boarder_cell_third)
+            amount.textSize = 14F
+            amount.setPadding(15, 15, 15, 15)
+            amount.gravity = Gravity.CENTER
+            rowview.addView(amount)
 
-            // This cell fills the "Due Date" column.
-            val price = TextView(getMContext())
-            price.text = result.emis[i].dueDate
-            price.setTextColor(resources.getColor(R.color.grey))
-            price.setBackgroundResource(R.drawable.tabel_boarder_cell_third)
-            price.gravity = Gravity.CENTER
-            price.setPadding(15, 15, 15, 15)
-            price.textSize = 14F
-            rowview.addView(price)
+            val duedate = TextView(mContext)
+            duedate.text = result.emis[i].dueDate
+            duedate.setTextColor(resources.getColor(R.color.grey))
+            duedate.setBackgroundResource(R.drawable.tabel_boarder_cell_third)
+            duedate.gravity = Gravity.CENTER
+            duedate.setPadding(15, 15, 15, 15)
+            duedate.textSize = 14F
+            rowview.addView(duedate)
 
-            val status = TextView(getMContext())
+            val status = TextView(mContext)
             status.textSize=14F
             status.setTextColor(resources.getColor(R.color.grey))
             status.setBackgroundResource(R.drawable.tabel_boarder_cell_third)

@@ -2,7 +2,6 @@ package com.velvoto.Fragment
 
 import android.content.Intent
 import android.net.Uri
-import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -27,7 +26,7 @@ class FinancesListAdapter(val financesList: List<Result>?, val context: HomeActi
     /**
      * Opens the dialer with mobilenumber; position is not used.
      */
-    fun removeAt(position:Int)
+    fun callClinic(position:Int)
     {
         val intent=Intent(Intent.ACTION_VIEW, Uri.parse("tel:"+mobilenumber))
         context!!.startActivity(intent)
@@ -44,9 +43,7 @@ class FinancesListAdapter(val financesList: List<Result>?, val context: HomeActi
     override fun onBindViewHolder(holder: FinanceslistViewholder, position: Int) {
         val result = financesList!![position]
 
-        // context is cast to FragmentActivity for Glide, so the HomeActivity passed in must be
-        // one.
-        Glide.with(context as FragmentActivity).load(result.image)
+        Glide.with(context!!).load(result.image)
             .apply(RequestOptions()
                 .placeholder(R.drawable.app_logo)
                 .error(R.drawable.app_logo))
@@ -69,7 +66,7 @@ class FinancesListAdapter(val financesList: List<Result>?, val context: HomeActi
         // Uses the same "##.###" format as the details screen, for example 800.250 shows as
         // "800.25".
         val df = DecimalFormat("##.###")
-        holder.tvtotalamount.text="Total Amount: " + " "+ context!!.getString(R.string.dollar_symbol)+" "+df.format(result.amount)
+        holder.tvtotalamount.text="Total Amount: " + " "+ context.getString(R.string.dollar_symbol)+" "+df.format(result.amount)
 
     }
 

@@ -14,11 +14,11 @@ import de.hdodenhof.circleimageview.CircleImageView
  * layout lacks that id or holds a different view type there.
  */
 class FinanceslistViewholder(view: View) : RecyclerView.ViewHolder(view) {
-    val circle_img_clinic_dr_profile: CircleImageView = view.findViewById(R.id.circle_img_clinic_dr_profile) as CircleImageView
-    val img_finances_progress: ImageView = view.findViewById(R.id.img_finances_progress) as ImageView
-    val tv_finances_clinic_name: TextView = view.findViewById(R.id.tv_finances_clinic_name) as TextView
-    val tv_finances_services: TextView = view.findViewById(R.id.tv_finances_services) as TextView
-    val tvFinancesStatus: TextView = view.findViewById(R.id.tvFinancesStatus) as TextView
-    val tvmonthemi: TextView = view.findViewById(R.id.tvmonthemi) as TextView
-    val tvtotalamount: TextView = view.findViewById(R.id.tvtotalamount) as TextView
+    val circle_img_clinic_dr_profile: CircleImageView = view.findViewById(R.id.circle_img_clinic_dr_profile)
+    val img_finances_progress: ImageView = view.findViewById(R.id.img_finances_progress)
+    val tv_finances_clinic_name: TextView = view.findViewById(R.id.tv_finances_clinic_name)
+    val tv_finances_services: TextView = view.findViewById(R.id.tv_finances_services)
+    val tvFinancesStatus: TextView = view.findViewById(R.id.tvFinancesStatus)
+    val tvmonthemi: TextView = view.findViewById(R.id.tvmonthemi)
+    val tvtotalamount: TextView = view.findViewById(R.id.tvtotalamount)
 }

@@ -83,14 +83,13 @@ class HomeFragment : BaseFragment(){
 
         val view = inflater.inflate(R.layout.fragment_home, container, false)
 
-        //GET HEIGHT AND WIDTH
+        //GET HEIGHT
         val displayMetrics = DisplayMetrics()
         // The screen height must be read here, before initView, because setAllData later uses it
         // for the slider title margin.
         val windowmanager = mContext!!.getWindowManager()
         val d = windowmanager.getDefaultDisplay()
         d.getMetrics(displayMetrics)
-        val width = displayMetrics.widthPixels
         height = displayMetrics.heightPixels
 
         tv_dental_financing = view.findViewById(R.id.tv_dental_financing)
@@ -120,7 +119,7 @@ class HomeFragment : BaseFragment(){
         // Sets the header container to six sevenths of the screen height plus 50 px, using integer
         // division. For a 1920 px screen that is 1920 - 274 + 50 = 1696 px. It is set before the
         // view is attached, so the first layout pass uses it.
-        parms.height = height - height.div(7) + 50
+        parms.height = height - height / 7 + 50
         initView()
 
         return view
@@ -298,7 +297,7 @@ class HomeFragment : BaseFragment(){
                 bundle.putString("ACTIVITY_CODE", "1")
                 bundle.putSerializable(
                     "STATE",
-                    result.statelist as Serializable
+                    result.statelist
                 )
                 val fragment = OfferDiscountFragment()
                 fragment.setArguments(bundle)
@@ -317,7 +316,7 @@ class HomeFragment : BaseFragment(){
                 bundle.putString("ACTIVITY_CODE", "1")
                 bundle.putSerializable(
                     "dentist_array",
-                    result.dentists as Serializable?
+                    result.dentists
                 )
                 val fragment = DenetistFragment()
                 fragment.setArguments(bundle)
@@ -355,7 +354,7 @@ class HomeFragment : BaseFragment(){
                 "APP_FIN_SER",
                 result.service as Serializable
             )
-            bundle.putSerializable("STATE", result.statelist as Serializable)
+            bundle.putSerializable("STATE", result.statelist)
             bundle.putString("APP_FIN_DESC", result.disclouserForm?.disclouser_form)
             bundle.putString("ACTIVITY_CODE", "1")
             fragment.setArguments(bundle)
@@ -385,27 +384,24 @@ class HomeFragment : BaseFragment(){
         rvour_partner!!.setAdapter(OurPartnerAdapter(list, mContext))
     }
 
-    private fun initOfferc(list: List<Offer>?, list1: List<State>?) {
+    private fun initOfferc(offers: List<Offer>?, states: List<State>?) {
         rvOfferce!!.setLayoutManager(LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false))
-        rvOfferce!!.setAdapter(OffercAdapter(list!!, list1!!, mContext))
+        rvOfferce!!.setAdapter(OffercAdapter(offers!!, states!!, mContext))
 
         rvOfferce?.addOnItemClickListener(object : OnItemClickListener, AdapterView.OnItemClickListener {
             // The position indexes the same list given to OffercAdapter, so the two must stay in
             // the same order.
             override fun onItemClicked(position: Int, view: View) {
                 mContext!!.hideActionbar(false)
-                var offer = list[position]
-                // From here on, list refers to the state list, not the offers parameter. The offer
-                // itself was taken before this line.
-                val list = list1
+                var offer = offers[position]
                 // An offer opens a new HomeActivity with the office id and name, rather than a
                 // fragment.
                 val i = Intent(context, HomeActivity::class.java)
                 val b = Bundle()
 
                 b.putInt("OFFICE_ID", offer.officeid)
-                b.putSerializable("STATE", list as Serializable)
-                b.putString("OFFICE_NAME", offer.officename!!)
+                b.putSerializable("STATE", states as Serializable)
+                b.putString("OFFICE_NAME", offer.officename)
                 b.putString("ACTIVITY_CODE", "1")
                 i.putExtras(b)
                 startActivity(i)
@@ -434,7 +430,7 @@ class HomeFragment : BaseFragment(){
                 var dentist = dentists.get(position)
                 val bundle = Bundle()
                 bundle.putString("ACTIVITY_CODE", "1")
-                bundle.putSerializable("dentist_array", dentist as Serializable?)
+                bundle.putSerializable("dentist_array", dentist)
                 val fragment = ClinicDetailsAboutus()
                 fragment.setArguments(bundle)
                 mContext!!.setFragment(fragment)

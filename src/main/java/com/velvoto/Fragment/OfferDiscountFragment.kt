@@ -91,8 +91,8 @@ class OfferDiscountFragment : BaseFragment(), View.OnClickListener{
                         // found" dialog.
                         var view = LayoutInflater.from(getContext()).inflate(R.layout.aaa, null)
                         var alertbox = AlertDialog.Builder(getContext()).setView(view).show()
-                        (view.findViewById<TextView>(R.id.textView) as TextView).setText(getString(R.string.nodatafound))
-                        (view.findViewById<Button>(R.id.btnok) as Button).setOnClickListener(object : View.OnClickListener {
+                        view.findViewById<TextView>(R.id.textView).setText(getString(R.string.nodatafound))
+                        view.findViewById<Button>(R.id.btnok).setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
                                 alertbox.dismiss()
                             }
@@ -102,8 +102,8 @@ class OfferDiscountFragment : BaseFragment(), View.OnClickListener{
 
                     var view = LayoutInflater.from(getContext()).inflate(R.layout.aaa, null)
                     var alertbox = AlertDialog.Builder(getContext()).setView(view).show()
-                    (view.findViewById<TextView>(R.id.textView) as TextView).setText(getString(R.string.nodatafound))
-                    (view.findViewById<Button>(R.id.btnok) as Button).setOnClickListener(object : View.OnClickListener {
+                    view.findViewById<TextView>(R.id.textView).setText(getString(R.string.nodatafound))
+                    view.findViewById<Button>(R.id.btnok).setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             alertbox.dismiss()
                         }
@@ -119,8 +119,8 @@ class OfferDiscountFragment : BaseFragment(), View.OnClickListener{
 
                 var view = LayoutInflater.from(getContext()).inflate(R.layout.aaa, null)
                 var alertbox = AlertDialog.Builder(getContext()).setView(view).show()
-                (view.findViewById<TextView>(R.id.textView) as TextView).setText(getString(R.string.nodatafound))
-                (view.findViewById<Button>(R.id.btnok) as Button).setOnClickListener(object : View.OnClickListener {
+                view.findViewById<TextView>(R.id.textView).setText(getString(R.string.nodatafound))
+                view.findViewById<Button>(R.id.btnok).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         alertbox.dismiss()
                     }
@@ -135,7 +135,7 @@ class OfferDiscountFragment : BaseFragment(), View.OnClickListener{
 
     private fun setAllData(clinicofferresp: ClinicOffersData) {
         rvofrlist!!.layoutManager = LinearLayoutManager(mContext,LinearLayoutManager.VERTICAL,false)
-        rvofrlist!!.adapter = OfferlistAdapter(clinicofferresp.result!!,mContext)
+        rvofrlist!!.adapter = OfferlistAdapter(clinicofferresp.result,mContext)
         rvofrlist?.let {
             it.addOnItemClickListener(object : AdapterView.OnItemClickListener, OnItemClickListener {
                 override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
@@ -152,9 +152,8 @@ class OfferDiscountFragment : BaseFragment(), View.OnClickListener{
                     b.putSerializable("STATE", stateees as Serializable)
 
                     val intent = Intent(getContext(), HomeActivity::class.java)
-                    // Throws if officeid is null or not an Int.
-                    intent.putExtra("OFFICE_ID",result.officeid as Int)
-                    intent.putExtra("OFFICE_NAME",result.officename!!)
+                    intent.putExtra("OFFICE_ID",result.officeid)
+                    intent.putExtra("OFFICE_NAME",result.officename)
                     intent.putExtras(b)
                     // The next screen is always opened with code "1".
                     intent.putExtra("ACTIVITY_CODE","1")

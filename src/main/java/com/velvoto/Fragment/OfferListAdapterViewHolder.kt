@@ -12,8 +12,8 @@ import com.velvoto.R
  * lacks these ids.
  */
 class OfferListAdapterViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    val img_offer: ImageView = view.findViewById(R.id.img_offer) as ImageView
-    val tvoffername: TextView = view.findViewById(R.id.tvoffername) as TextView
-    val tv_offer_discount: TextView = view.findViewById(R.id.tv_offer_discount) as TextView
+    val img_offer: ImageView = view.findViewById(R.id.img_offer)
+    val tvoffername: TextView = view.findViewById(R.id.tvoffername)
+    val tv_offer_discount: TextView = view.findViewById(R.id.tv_offer_discount)
 
 }

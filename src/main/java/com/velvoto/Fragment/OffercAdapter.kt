@@ -35,15 +35,14 @@ class OffercAdapter(val offer: List<Offer>, val state: List<State>,val mContext:
             placeholder(R.drawable.app_logo).error(R.drawable.app_logo)).into(holder.img_offer)
         holder.tvoffername.setText(offer[position].offerName)
         // The discount text is the raw value, a space, then the per_off string.
-        holder.tv_offer_discount.setText(offer[position].discount + " " + mContext!!.resources.getString(R.string.per_off))
+        holder.tv_offer_discount.setText(offer[position].discount + " " + mContext.resources.getString(R.string.per_off))
     }
 
     fun getScreenWidth(): Int {
         val wm = mContext!!.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-        val display = wm!!.defaultDisplay
+        val display = wm.defaultDisplay
         val size = Point()
         display.getSize(size)
-        val width = size.x
-        return width
+        return size.x
     }
 }

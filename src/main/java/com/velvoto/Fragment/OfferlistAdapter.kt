@@ -35,9 +35,9 @@ class OfferlistAdapter(val clinicofferList: List<ClinicOffersDataItem>?, val con
             .error(R.drawable.app_logo)).into(holder.clinicimage)
         // Capitalises each space-separated word, e.g. "free dental checkup" becomes "Free Dental
         // Checkup"; extra spaces survive as empty words.
-        holder.offername.setText(clinicofferList!!.get(position).offerName.split(' ').joinToString(" ") { it.capitalize() })
-        holder.price.setText(clinicofferList!!.get(position).discount)
-        holder.office.setText(clinicofferList!!.get(position).officename)
+        holder.offername.setText(clinicofferList.get(position).offerName.split(' ').joinToString(" ") { it.capitalize() })
+        holder.price.setText(clinicofferList.get(position).discount)
+        holder.office.setText(clinicofferList.get(position).officename)
 
 
             // A null description clears the text a recycled row still holds.
@@ -49,7 +49,7 @@ class OfferlistAdapter(val clinicofferList: List<ClinicOffersDataItem>?, val con
             }
 
   // The listener captures this bind's position, so the dialog shows that item's description.
-  holder.tv_service_viewmore!!.setOnClickListener { view ->
+  holder.tv_service_viewmore.setOnClickListener { view ->
 
       var viewnext = LayoutInflater.from(context).inflate(R.layout.discription_aleart, null)
       var mbuilder = AlertDialog.Builder(context).setView(viewnext)
@@ -77,8 +77,8 @@ class OfferlistAdapter(val clinicofferList: List<ClinicOffersDataItem>?, val con
         // dialog is shown.
         alert.getWindow().setBackgroundDrawableResource(R.color.colorPrimary);
 
-        val textView = alert.getButton(AlertDialog.BUTTON_POSITIVE)
-        textView!!.setTextColor(Color.WHITE)
+        val button = alert.getButton(AlertDialog.BUTTON_POSITIVE)
+        button!!.setTextColor(Color.WHITE)
 
     }
 }

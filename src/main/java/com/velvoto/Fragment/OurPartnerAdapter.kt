@@ -43,10 +43,9 @@ class OurPartnerAdapter( val our_partner: List<our_partner>, val  mContext: Home
         fun getScreenWidth(): Int {
             // mContext must be non-null, since the width is read each time a holder is created.
             val wm = mContext!!.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-            val display = wm!!.defaultDisplay
+            val display = wm.defaultDisplay
             val size = Point()
             display.getSize(size)
-            val width = size.x
-            return width
+            return size.x
         }
     }

@@ -81,24 +81,24 @@ class ServiceFragment : BaseFragment() {
                     } else {
                         val inflater = LayoutInflater.from(context)
                         val subView = inflater.inflate(R.layout.aaa, null)
-                        val builder1 = AlertDialog.Builder(context).setView(subView).show()
+                        val dialog = AlertDialog.Builder(context).setView(subView).show()
                         val textview = subView.findViewById<TextView>(R.id.textView)
                         textview.text = getString(R.string.nodatafound)
                         val btnok = subView.findViewById<Button>(R.id.btnok)
                         btnok.setOnClickListener {
-                            builder1.dismiss()
+                            dialog.dismiss()
                         }
 
                     }
                 } else {
                     val inflater = LayoutInflater.from(context)
                     val subView = inflater.inflate(R.layout.aaa, null)
-                    val builder1 = AlertDialog.Builder(context).setView(subView).show()
+                    val dialog = AlertDialog.Builder(context).setView(subView).show()
                     val textview = subView.findViewById<TextView>(R.id.textView)
                     textview.text = getString(R.string.nodatafound)
                     val btnok = subView.findViewById<Button>(R.id.btnok)
                     btnok.setOnClickListener {
-                        builder1.dismiss()
+                        dialog.dismiss()
                     }
 
                 }
@@ -112,12 +112,12 @@ class ServiceFragment : BaseFragment() {
                 Log.d("Error", "=" + t?.message)
                 val inflater = LayoutInflater.from(context)
                 val subView = inflater.inflate(R.layout.aaa, null)
-                val builder1 = AlertDialog.Builder(context).setView(subView).show()
+                val dialog = AlertDialog.Builder(context).setView(subView).show()
                 val textview = subView.findViewById<TextView>(R.id.textView)
                 textview.text = getString(R.string.nodatafound)
                 val btnok = subView.findViewById<Button>(R.id.btnok)
                 btnok.setOnClickListener {
-                    builder1.dismiss()
+                    dialog.dismiss()
                 }
                 dismissProgressDialog()
             }
@@ -135,13 +135,13 @@ class ServiceFragment : BaseFragment() {
                 mContext!!.hideActionbar(false)
                 val fragment = ApplyforFinancesFragment()
                 val bundle = Bundle()
-                bundle.putString("id", serviceresp!!.result.get(position).id)
-                bundle.putString("name", serviceresp!!.result.get(position).serviceName)
+                bundle.putString("id", serviceresp.result.get(position).id)
+                bundle.putString("name", serviceresp.result.get(position).serviceName)
                 bundle.putSerializable("APP_FIN_SER", service as Serializable)
                 bundle.putSerializable("APP_FIN_OFFICE", office as Serializable)
                 bundle.putSerializable("STATE", stateees as Serializable)
                 // With "0" the tapped service comes preselected and its offices are listed.
-                bundle.putString("office_id", serviceresp!!.result.get(position).office_id)
+                bundle.putString("office_id", serviceresp.result.get(position).office_id)
                 bundle.putString("ACTIVITY_CODE", "0")
                 fragment.arguments = bundle
                 mContext!!.setFragment(fragment)

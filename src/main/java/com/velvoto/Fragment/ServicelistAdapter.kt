@@ -35,24 +35,24 @@ class ServicelistAdapter(val serviceresp: List<Result>?, val context: HomeActivi
                 .placeholder(R.drawable.app_logo)
                 .error(R.drawable.app_logo)
         Glide.with(context!!).load(serviceresp!![position].image).apply(options).into(holder.clinicimage)
-        var s = serviceresp!![position].serviceName
+        val serviceName = serviceresp[position].serviceName
         // Capitalize every word of the service name
-        val words = s.split(' ')
+        val words = serviceName.split(' ')
         // capitalize() changes only the first character of each word. For example, "root canal
         // X-RAY" becomes "Root Canal X-RAY". Repeated spaces give empty words, which are kept, so
         // the spacing survives.
         val capitalizeWord = words.joinToString(separator = " ") { it.capitalize() }
         holder.offername.text = capitalizeWord
-        holder.price.text = serviceresp!![position].servicePrice
+        holder.price.text = serviceresp[position].servicePrice
 
-        val resources = context!!.resources
+        val resources = context.resources
         val fees_start_from = resources.getString(R.string.fees_start_from)
         val dollar = fees_start_from + " " + context.getString(R.string.dollar_symbol) + " "
         // This overwrites the price set above with the prefixed form "<fees_start_from>
         // <dollar_symbol> 120". Html.fromHtml renders entities in the price.
         holder.price.text = Html.fromHtml(dollar + serviceresp[position].servicePrice.toString())
 
-        if (serviceresp!![position].serviceDescription != null) {
+        if (serviceresp[position].serviceDescription != null) {
             // FROM_HTML_MODE_COMPACT exists only from API 24, so older devices use the
             // single-argument form. toString() drops the markup and keeps plain text.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -64,19 +64,18 @@ class ServicelistAdapter(val serviceresp: List<Result>?, val context: HomeActivi
             holder.description.text = ""
         }
 
-        val service_view = holder.tv_service_viewmore
         // Binding again replaces the listener, so the dialog always shows the description for the
         // position this holder is currently bound to.
-        service_view!!.setOnClickListener {
+        holder.tv_service_viewmore.setOnClickListener {
             val inflater = LayoutInflater.from(context)
             val subView = inflater.inflate(R.layout.discription_aleart, null)
-            val builder1 = AlertDialog.Builder(context).setView(subView).show()
+            val dialog = AlertDialog.Builder(context).setView(subView).show()
             val textview = subView.findViewById<TextView>(R.id.btncancledialog)
             textview.setOnClickListener {
-                builder1.dismiss()
+                dialog.dismiss()
             }
-            val textView1 = subView.findViewById<TextView>(R.id.tvdescription)
-            textView1.setText(Html.fromHtml(serviceresp!![position].serviceDescription ?: "").toString())
+            val tvDescription = subView.findViewById<TextView>(R.id.tvdescription)
+            tvDescription.setText(Html.fromHtml(serviceresp[position].serviceDescription ?: "").toString())
         }
         }
 
@@ -85,18 +84,18 @@ class ServicelistAdapter(val serviceresp: List<Result>?, val context: HomeActivi
 
     private fun showAboutMessages(html: String) {
 
-        val builder1 = AlertDialog.Builder(context)
-        builder1.setTitle("Descripton")
-        builder1.setMessage(Html.fromHtml(html))
-        builder1.setPositiveButton( "OK"
+        val builder = AlertDialog.Builder(context)
+        builder.setTitle("Descripton")
+        builder.setMessage(Html.fromHtml(html))
+        builder.setPositiveButton( "OK"
         ) { dialogInterface, i -> dialogInterface.dismiss() }
-        val dialog = builder1.create()
+        val dialog = builder.create()
         dialog.window!!.setBackgroundDrawableResource(R.color.colorPrimary)
         dialog.show()
         // getButton() returns null until the dialog is shown, so the colour is applied after
         // show().
-        val textView = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
-        textView!!.setTextColor(Color.WHITE)
+        val button = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
+        button!!.setTextColor(Color.WHITE)
     }
 
 }
