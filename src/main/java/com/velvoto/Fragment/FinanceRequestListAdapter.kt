@@ -71,8 +71,7 @@ class FinanceRequestListAdapter(val requestlist: List<FinanceReqData>?,
                 // The cast throws at runtime unless acceptOffer is a non-null Serializable.
                 bundle.putSerializable("offerarray", offerinfo as Serializable)
                 detailsFragment.arguments = bundle
-                // The action bar call runs before the fragment swap; context is already known
-                // non-null from the !! on the Glide call above.
+                // The action bar call runs before the fragment swap.
                 context.hideActionbar(false)
                 context.setFragment(detailsFragment)
             }
